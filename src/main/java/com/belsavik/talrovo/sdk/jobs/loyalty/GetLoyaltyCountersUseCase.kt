@@ -1,0 +1,24 @@
+package com.belsavik.talrovo.sdk.jobs.loyalty
+
+import com.belsavik.talrovo.sdk.internal.models.loyalty.LoyaltyCountersInternal
+import com.belsavik.talrovo.sdk.jobs.JobResult
+import com.belsavik.talrovo.sdk.models.loyalty.LoyaltyCounters
+
+class GetLoyaltyCountersUseCase(
+        private val getLoyaltyCountersJob: GetLoyaltyCountersJob,
+) {
+    fun getLoyaltyCounters(): JobResult<LoyaltyCounters> {
+        val jobResult = getLoyaltyCountersJob.getLoyaltyCounters()
+
+        if(jobResult.hasFailed()) {
+            return JobResult(null, jobResult.failure)
+        }
+
+        // A result that has not failed must carry a LoyaltyCountersInternal; a null or other type
+        // throws here instead of returning a failure.
+        val loyaltyCounterInternal  = jobResult.success!! as LoyaltyCountersInternal
+        val loyaltyCounters = LoyaltyCountersFactory.convert(loyaltyCounterInternal)
+
+        return JobResult(loyaltyCounters, null)
+    }
+}
