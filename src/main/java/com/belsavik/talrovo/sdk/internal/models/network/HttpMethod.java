@@ -1,0 +1,9 @@
+package com.belsavik.talrovo.sdk.internal.models.network;
+
+public enum HttpMethod {
+    GET,
+    POST,
+    PUT,
+    PATCH,
+    DELETE
+}

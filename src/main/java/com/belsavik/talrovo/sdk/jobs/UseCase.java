@@ -1,0 +1,6 @@
+package com.belsavik.talrovo.sdk.jobs;
+
+public interface UseCase<T> {
+
+    JobResult<T> execute();
+}

@@ -1,0 +1,9 @@
+package com.belsavik.talrovo.sdk.platform.crypto;
+
+import javax.annotation.Nonnull;
+
+public interface PlatformSecureRandomDataGenerator {
+
+    @Nonnull
+    byte[] generate(int length);
+}

@@ -1,0 +1,4 @@
+package com.belsavik.talrovo.sdk.platform.log;
+
+public interface PlatformLog {
+}

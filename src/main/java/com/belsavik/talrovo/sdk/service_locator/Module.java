@@ -1,0 +1,6 @@
+package com.belsavik.talrovo.sdk.service_locator;
+
+public interface Module {
+
+    void populateDependencies(ServiceLocator serviceLocator);
+}
