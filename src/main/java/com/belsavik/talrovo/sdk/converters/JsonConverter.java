@@ -23,6 +23,10 @@ public class JsonConverter {
 
     public JsonConverter() {
         addConverters(new LoyaltyCountersConvertersProvider(jsonConverterUtils).provide());
+        addConverters(new com.belsavik.talrovo.sdk.converters.abt.AbtConvertersProvider(jsonConverterUtils).provide());
+        addConverters(new com.belsavik.talrovo.sdk.converters.account.AccountConvertersProvider(jsonConverterUtils).provide());
+        addConverters(new com.belsavik.talrovo.sdk.converters.storedvalue.StoredValueConvertersProvider(jsonConverterUtils).provide());
+        addConverters(new com.belsavik.talrovo.sdk.converters.purchase.PurchaseConvertersProvider(jsonConverterUtils).provide());
     }
 
     private void addConverters(@Nonnull final List<BaseConverter<?>> baseConverters) {

@@ -41,7 +41,7 @@ internal class BarcodeFragment : BaseFragment() {
      */
     private var screenCapturePreventer: ScreenCapturePreventer? = null
 
-    // The last seen colour inversion state of the device.
+    // The colour inversion state last applied to the current view; reset when the view is destroyed.
     private var previousColourInversionState = 0
     /**
      * Cleared for good on the first SettingNotFoundException, so the setting is never queried
@@ -158,6 +158,7 @@ internal class BarcodeFragment : BaseFragment() {
 
         // After this, reading binding throws until onCreateView runs again.
         _binding = null
+        previousColourInversionState = 0
 
     }
 
@@ -248,7 +249,7 @@ internal class BarcodeFragment : BaseFragment() {
     private fun setBarcodeBitmap(barcodeBitmap: Bitmap?) {
         val barcodeDrawable = BitmapDrawable(resources, barcodeBitmap)
         // With anti-aliasing off, module edges stay sharp when the bitmap is scaled.
-        barcodeDrawable.isAntiAlias = false
+        barcodeDrawable.setAntiAlias(false)
         // The inversion setting is checked again each time a bitmap is set, so a change made since
         // the last update is picked up.
         applyBarcodeColorFilter()
@@ -312,7 +313,8 @@ internal class BarcodeFragment : BaseFragment() {
                         binding.barcodeImageView.clearColorFilter()
                         view?.setBackgroundColor(Color.TRANSPARENT)
                     }
-                    // Storing the state means nothing is reapplied until the setting changes.
+                    // Storing the state means nothing is reapplied until the setting changes or
+                    // the view is rebuilt.
                     // Because the start value is 0, an uninverted device does no work on the first
                     // call.
                     previousColourInversionState = currentColourInversionState

@@ -1,0 +1,10 @@
+package com.belsavik.talrovo.sdk.internal.models.ticket;
+
+/**
+ * The life-cycle state of a ticket.
+ */
+public enum TicketState {
+    PURCHASED,
+    ACTIVE,
+    EXPIRED
+}

@@ -1,0 +1,36 @@
+package com.belsavik.talrovo.sdk.jobs.account.get;
+
+import com.belsavik.talrovo.sdk.jobs.JobResult;
+import com.belsavik.talrovo.sdk.jobs.account.AccountBrokerJob;
+
+import java.util.Date;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+/**
+ * The logged in account's history between two dates (inclusive; a null date leaves that end
+ * open), as a document in the asked format and MIME type.
+ */
+public class GetAccountHistoryUseCase {
+
+    @Nonnull
+    private final AccountBrokerJob accountBrokerJob;
+
+    public GetAccountHistoryUseCase(@Nonnull final AccountBrokerJob accountBrokerJob) {
+        this.accountBrokerJob = accountBrokerJob;
+    }
+
+    @Nonnull
+    public JobResult<String> getAccountHistory(
+            final int format,
+            @Nullable final String mimeType,
+            @Nullable final Date fromDate,
+            @Nullable final Date toDate) {
+        return accountBrokerJob.text("account/history", AccountBrokerJob.request(
+                "format", format,
+                "mimeType", mimeType,
+                "from", fromDate == null ? null : fromDate.getTime(),
+                "to", toDate == null ? null : toDate.getTime()), "history", true);
+    }
+}

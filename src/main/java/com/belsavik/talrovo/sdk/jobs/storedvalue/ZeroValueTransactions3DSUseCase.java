@@ -1,0 +1,53 @@
+package com.belsavik.talrovo.sdk.jobs.storedvalue;
+
+import com.belsavik.talrovo.sdk.error.json.JsonError;
+import com.belsavik.talrovo.sdk.jobs.JobResult;
+import com.belsavik.talrovo.sdk.jobs.abt.AbtErrors;
+import com.belsavik.talrovo.sdk.models.purchase.PaymentData;
+import com.belsavik.talrovo.sdk.models.storedvalue.Challenge3DSResponse;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+/**
+ * Associates a bank card with an account through a 3DS zero-value transaction. The card's token
+ * stays pending until the card holder completes the returned challenge, shown in the given locales.
+ */
+public class ZeroValueTransactions3DSUseCase {
+
+    @Nonnull
+    private final ZeroValueHttpJob zeroValueHttpJob;
+
+    public ZeroValueTransactions3DSUseCase(@Nonnull final ZeroValueHttpJob zeroValueHttpJob) {
+        this.zeroValueHttpJob = zeroValueHttpJob;
+    }
+
+    @Nonnull
+    public JobResult<Challenge3DSResponse> associateEMVCard(
+            @Nonnull final String accountId,
+            @Nonnull final PaymentData paymentData,
+            @Nullable final List<String> locale) {
+        final JobResult<JSONObject> body = zeroValueHttpJob.cardBody(paymentData);
+        if (body.hasFailed()) {
+            return AbtErrors.failedAs(body);
+        }
+        try {
+            body.getSuccess().put("locale", locale == null ? null : new JSONArray(locale));
+            final JobResult<String> result = zeroValueHttpJob.post("accounts/" + accountId + "/3ds", body.getSuccess());
+            if (result.hasFailed()) {
+                return AbtErrors.failedAs(result);
+            }
+            final JSONObject json = new JSONObject(result.getSuccess());
+            return new JobResult<>(
+                    new Challenge3DSResponse(json.getString("challengeId"), json.getString("challengeUrl")), null);
+        } catch (JSONException e) {
+            return new JobResult<>(null, new JsonError(e.getMessage()));
+        }
+    }
+}

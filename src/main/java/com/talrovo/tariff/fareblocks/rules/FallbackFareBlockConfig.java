@@ -1,0 +1,36 @@
+package com.talrovo.tariff.fareblocks.rules;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * The fare block rules that apply when no fare block can be worked out: each rule id maps to VALID.
+ */
+public class FallbackFareBlockConfig {
+
+    private final Map<Integer, RuleValidity> rules;
+
+    /**
+     * A null set gives no rules.
+     */
+    public FallbackFareBlockConfig(final Set<Integer> rules) {
+        this.rules = Collections.unmodifiableMap(
+            FareBlockUtils.validRuleMapFromSet(FareBlockUtils.immutableSet(rules)));
+    }
+
+    public Map<Integer, RuleValidity> getRules() {
+        return rules;
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        return o instanceof FallbackFareBlockConfig && rules.equals(((FallbackFareBlockConfig) o).rules);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(rules);
+    }
+}
