@@ -46,11 +46,6 @@ public class JsonConverterUtils {
         return json.isNull(key) ? defaultValue : json.getInt(key);
     }
 
-    public long getLong(@Nonnull final JSONObject json, @Nonnull final String key, final long defaultValue)
-            throws JSONException {
-        return json.isNull(key) ? defaultValue : json.getLong(key);
-    }
-
     @Nullable
     public <T> T getJSONObject(@Nonnull final JSONObject json, @Nonnull final String key, @Nonnull final Class<T> type)
             throws JSONException {
@@ -104,11 +99,6 @@ public class JsonConverterUtils {
     }
 
     public void putInteger(@Nonnull final JSONObject json, @Nonnull final String key, final int value)
-            throws JSONException {
-        json.put(key, value);
-    }
-
-    public void putLong(@Nonnull final JSONObject json, @Nonnull final String key, final long value)
             throws JSONException {
         json.put(key, value);
     }

@@ -20,22 +20,16 @@ public final class FragmentBarcodeBinding {
   @NonNull public final TextView barcodeErrorTextView;
   @NonNull public final ProgressBar barcodeProgressSpinner;
 
-  private FragmentBarcodeBinding(@NonNull FrameLayout rootView, @NonNull ImageView barcodeImageView,
-      @NonNull TextView barcodeErrorTextView, @NonNull ProgressBar barcodeProgressSpinner) {
-    this.rootView = rootView;
-    this.barcodeImageView = barcodeImageView;
-    this.barcodeErrorTextView = barcodeErrorTextView;
-    this.barcodeProgressSpinner = barcodeProgressSpinner;
+  private FragmentBarcodeBinding(@NonNull View rootView) {
+    this.rootView = (FrameLayout) rootView;
+    this.barcodeImageView = rootView.findViewById(R.id.barcode_image_view);
+    this.barcodeErrorTextView = rootView.findViewById(R.id.barcode_error_text_view);
+    this.barcodeProgressSpinner = rootView.findViewById(R.id.barcode_progress_spinner);
   }
 
   @NonNull
   public FrameLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static FragmentBarcodeBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -45,26 +39,6 @@ public final class FragmentBarcodeBinding {
     if (attachToParent) {
       parent.addView(root);
     }
-    return bind(root);
-  }
-
-  @NonNull
-  public static FragmentBarcodeBinding bind(@NonNull View rootView) {
-    int id = R.id.barcode_image_view;
-    ImageView barcodeImageView = rootView.findViewById(id);
-    if (barcodeImageView != null) {
-      id = R.id.barcode_error_text_view;
-      TextView barcodeErrorTextView = rootView.findViewById(id);
-      if (barcodeErrorTextView != null) {
-        id = R.id.barcode_progress_spinner;
-        ProgressBar barcodeProgressSpinner = rootView.findViewById(id);
-        if (barcodeProgressSpinner != null) {
-          return new FragmentBarcodeBinding((FrameLayout) rootView, barcodeImageView,
-              barcodeErrorTextView, barcodeProgressSpinner);
-        }
-      }
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new FragmentBarcodeBinding(root);
   }
 }

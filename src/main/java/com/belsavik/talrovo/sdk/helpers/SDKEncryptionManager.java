@@ -2,6 +2,7 @@ package com.belsavik.talrovo.sdk.helpers;
 
 import com.belsavik.talrovo.sdk.platform.crypto.PlatformSecureRandomDataGenerator;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 
@@ -34,11 +35,9 @@ public class SDKEncryptionManager {
     @Nonnull
     public byte[] encrypt(@Nonnull final byte[] plain) throws GeneralSecurityException {
         final byte[] iv = randomDataGenerator.generate(IV_LENGTH);
-        final byte[] sealed = cipher(Cipher.ENCRYPT_MODE, iv).doFinal(plain);
-        final byte[] wire = new byte[IV_LENGTH + sealed.length];
-        System.arraycopy(iv, 0, wire, 0, IV_LENGTH);
-        System.arraycopy(sealed, 0, wire, IV_LENGTH, sealed.length);
-        return new Base64.Encoder().encode(wire).getBytes(StandardCharsets.UTF_8);
+        final byte[] sealed = cipher(Cipher.ENCRYPT_MODE, new GCMParameterSpec(TAG_BITS, iv)).doFinal(plain);
+        return new Base64.Encoder().encode(ByteBuffer.allocate(IV_LENGTH + sealed.length).put(iv).put(sealed).array())
+                .getBytes(StandardCharsets.UTF_8);
     }
 
     @Nonnull
@@ -52,15 +51,14 @@ public class SDKEncryptionManager {
         if (wire.length <= IV_LENGTH) {
             throw new GeneralSecurityException("Too short");
         }
-        final byte[] iv = new byte[IV_LENGTH];
-        System.arraycopy(wire, 0, iv, 0, IV_LENGTH);
-        return cipher(Cipher.DECRYPT_MODE, iv).doFinal(wire, IV_LENGTH, wire.length - IV_LENGTH);
+        return cipher(Cipher.DECRYPT_MODE, new GCMParameterSpec(TAG_BITS, wire, 0, IV_LENGTH))
+                .doFinal(wire, IV_LENGTH, wire.length - IV_LENGTH);
     }
 
     @Nonnull
-    private Cipher cipher(final int mode, @Nonnull final byte[] iv) throws GeneralSecurityException {
+    private Cipher cipher(final int mode, @Nonnull final GCMParameterSpec spec) throws GeneralSecurityException {
         final Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(mode, new SecretKeySpec(networkKey, "AES"), new GCMParameterSpec(TAG_BITS, iv));
+        cipher.init(mode, new SecretKeySpec(networkKey, "AES"), spec);
         return cipher;
     }
 

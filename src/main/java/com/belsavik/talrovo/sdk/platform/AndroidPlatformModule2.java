@@ -45,39 +45,33 @@ public class AndroidPlatformModule2 extends PlatformModule2 {
         this.application = application;
     }
 
-    @Nonnull
     @Override
-    protected PlatformLog getPlatformLog(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformLog getPlatformLog(final ServiceLocator serviceLocator) {
         return new PlatformLog() { };
     }
 
-    @Nonnull
     @Override
-    protected PlatformHttpClient getPlatformHttpClient(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformHttpClient getPlatformHttpClient(final ServiceLocator serviceLocator) {
         return new AndroidHttpClient();
     }
 
-    @Nonnull
     @Override
-    protected PlatformInfo getPlatformInfo(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformInfo getPlatformInfo(final ServiceLocator serviceLocator) {
         return serviceLocator.get(PlatformInfo.class);
     }
 
-    @Nonnull
     @Override
-    protected PlatformCredentialStorage getPlatformCredentialStorage(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformCredentialStorage getPlatformCredentialStorage(final ServiceLocator serviceLocator) {
         return serviceLocator.get(PlatformCredentialStorage.class);
     }
 
-    @Nonnull
     @Override
-    protected PlatformEncryptedFileStorage getPlatformEncryptedFileStorage(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformEncryptedFileStorage getPlatformEncryptedFileStorage(final ServiceLocator serviceLocator) {
         return serviceLocator.get(PlatformEncryptedFileStorage.class);
     }
 
-    @Nonnull
     @Override
-    protected PlatformJobExecutor getJobExecutor(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformJobExecutor getJobExecutor(final ServiceLocator serviceLocator) {
         // Daemon threads, so an idle SDK never keeps the process alive.
         final ExecutorService executorService = Executors.newCachedThreadPool(runnable -> {
             final Thread thread = new Thread(runnable, "talrovo-sdk-job");
@@ -87,93 +81,78 @@ public class AndroidPlatformModule2 extends PlatformModule2 {
         return executorService::execute;
     }
 
-    @Nonnull
     @Override
-    protected PlatformEventsNotifier getPlatformEventsNotifier(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformEventsNotifier getPlatformEventsNotifier(final ServiceLocator serviceLocator) {
         return new AndroidEventsNotifier(application);
     }
 
-    @Nonnull
     @Override
-    protected PlatformEncryptedMemoryStorage getPlatformEncryptedMemoryStorage(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformEncryptedMemoryStorage getPlatformEncryptedMemoryStorage(final ServiceLocator serviceLocator) {
         return serviceLocator.get(PlatformEncryptedMemoryStorage.class);
     }
 
-    @Nonnull
     @Override
-    protected PlatformSecureRandomDataGenerator getPlatformSecureRandomDataGenerator(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformSecureRandomDataGenerator getPlatformSecureRandomDataGenerator(final ServiceLocator serviceLocator) {
         return serviceLocator.get(PlatformSecureRandomDataGenerator.class);
     }
 
-    @Nonnull
     @Override
-    protected PlatformUUIDGenerator getPlatformUUIDGenerator(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformUUIDGenerator getPlatformUUIDGenerator(final ServiceLocator serviceLocator) {
         return serviceLocator.get(PlatformUUIDGenerator.class);
     }
 
-    @Nonnull
     @Override
-    protected PlatformZipUtils getPlatformZipUtils(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformZipUtils getPlatformZipUtils(final ServiceLocator serviceLocator) {
         return serviceLocator.get(PlatformZipUtils.class);
     }
 
-    @Nonnull
     @Override
-    protected PlatformPlainFileStorage getPlatformPlainFileStorage(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformPlainFileStorage getPlatformPlainFileStorage(final ServiceLocator serviceLocator) {
         return serviceLocator.get(PlatformPlainFileStorage.class);
     }
 
-    @Nonnull
     @Override
-    protected PlatformGeolocationService getPlatformGeolocationService(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformGeolocationService getPlatformGeolocationService(final ServiceLocator serviceLocator) {
         return new AndroidGeolocationService(application);
     }
 
-    @Nonnull
     @Override
-    protected PlatformLogForwarder getPlatformLogForwarder(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformLogForwarder getPlatformLogForwarder(final ServiceLocator serviceLocator) {
         return new OtelLogForwarder();
     }
 
-    @Nonnull
     @Override
-    protected PlatformLogStorage getPlatformErrorLogStorage(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformLogStorage getPlatformErrorLogStorage(final ServiceLocator serviceLocator) {
         return new AndroidLogStorage(application, KEY_PLATFORM_ERROR_LOG_STORAGE);
     }
 
-    @Nonnull
     @Override
-    protected PlatformLogStorage getKibanaPlatformErrorLogStorage(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformLogStorage getKibanaPlatformErrorLogStorage(final ServiceLocator serviceLocator) {
         return new AndroidLogStorage(application, KEY_KIBANA_PLATFORM_ERROR_LOG_STORAGE);
     }
 
-    @Nonnull
     @Override
-    protected PlatformLogStorage getGrafanaPlatformErrorLogStorage(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformLogStorage getGrafanaPlatformErrorLogStorage(final ServiceLocator serviceLocator) {
         return new AndroidLogStorage(application, KEY_GRAFANA_PLATFORM_ERROR_LOG_STORAGE);
     }
 
-    @Nonnull
     @Override
-    protected PlatformLogStorage getPlatformInfoLogStorage(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformLogStorage getPlatformInfoLogStorage(final ServiceLocator serviceLocator) {
         return new AndroidLogStorage(application, KEY_PLATFORM_INFO_LOG_STORAGE);
     }
 
-    @Nonnull
     @Override
-    protected PlatformLogStorage getKibanaPlatformInfoLogStorage(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformLogStorage getKibanaPlatformInfoLogStorage(final ServiceLocator serviceLocator) {
         return new AndroidLogStorage(application, KEY_KIBANA_PLATFORM_INFO_LOG_STORAGE);
     }
 
-    @Nonnull
     @Override
-    protected PlatformLogStorage getGrafanaPlatformInfoLogStorage(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformLogStorage getGrafanaPlatformInfoLogStorage(final ServiceLocator serviceLocator) {
         return new AndroidLogStorage(application, KEY_GRAFANA_PLATFORM_INFO_LOG_STORAGE);
     }
 
-    @Nonnull
     @Override
-    protected PlatformNetworkTypeDetector getPlatformNetworkTypeDetector(@Nonnull final ServiceLocator serviceLocator) {
+    protected PlatformNetworkTypeDetector getPlatformNetworkTypeDetector(final ServiceLocator serviceLocator) {
         return new PlatformNetworkTypeDetector() { };
     }
 }

@@ -2,7 +2,6 @@ package com.talrovo.tariff.fareblocks.rules;
 
 import java.util.Collections;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -22,15 +21,5 @@ public class FallbackFareBlockConfig {
 
     public Map<Integer, RuleValidity> getRules() {
         return rules;
-    }
-
-    @Override
-    public boolean equals(final Object o) {
-        return o instanceof FallbackFareBlockConfig && rules.equals(((FallbackFareBlockConfig) o).rules);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(rules);
     }
 }

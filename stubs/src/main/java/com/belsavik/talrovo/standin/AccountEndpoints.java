@@ -19,19 +19,16 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Part of the backend stand-in (a test replacement of the SDK's servers): accounts. Creation,
- * password and external-token login (binding the session to the account, remembered or not),
- * logout, password change and reset requests, product restrictions, entitlements per account and
- * account token, history by date range, the rewards magic link and the main in-app message.
+ * Part of the backend stand-in (a test replacement of the SDK's servers): accounts and their logins,
+ * passwords, entitlements (per account and account token), history, rewards link and main message.
  */
 public class AccountEndpoints {
 
     @Nonnull
     private final BackendStandIn standIn;
-    private final Map<String, String> restrictions = Map.of("adult", "Adult", "student", "Student");
+    private final Map<String, String> restrictions = new TreeMap<>(Map.of("adult", "Adult", "student", "Student"));
     private final List<JSONObject> entitlements = new CopyOnWriteArrayList<>();
     private final Map<String, String> externalTokens = new ConcurrentHashMap<>();
-    private final Map<String, Boolean> rememberedByDevice = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> history = new ConcurrentHashMap<>();
     private final List<String> resetRequests = new CopyOnWriteArrayList<>();
 
@@ -63,11 +60,10 @@ public class AccountEndpoints {
         });
         standIn.addBrokerHandler("account/logout", call -> {
             call.session().accountId = null;
-            rememberedByDevice.remove(call.session().deviceAppId);
             return new JSONObject();
         });
         standIn.addBrokerHandler("account/password/change", call -> {
-            final StandInState.Account account = account(call);
+            final StandInState.Account account = standIn.state().account(accountId(call));
             if (!account.password.equals(call.body().optString("oldPassword"))) {
                 throw new BrokerFault(CODE_INVALID_CREDENTIALS, "Old password does not match");
             }
@@ -84,13 +80,13 @@ public class AccountEndpoints {
         });
         standIn.addBrokerHandler("account/productRestrictions", call -> {
             final JSONArray list = new JSONArray();
-            new TreeMap<>(restrictions).forEach((id, name) -> list.put(json("productRestrictionId", id, "name", name)));
+            restrictions.forEach((id, name) -> list.put(json("productRestrictionId", id, "name", name)));
             return json("productRestrictions", list);
         });
         standIn.addBrokerHandler("account/entitlements",
-                call -> json("entitlements", entitlements("accountId", account(call).accountId)));
+                call -> json("entitlements", entitlements("accountId", accountId(call))));
         standIn.addBrokerHandler("account/entitlement/create", call -> {
-            final String accountId = account(call).accountId;
+            final String accountId = accountId(call);
             final String restrictionId = required(call.body(), "productRestrictionId");
             if (!restrictions.containsKey(restrictionId)) {
                 throw new BrokerFault(CODE_NOT_FOUND, "No product restriction " + restrictionId);
@@ -109,7 +105,7 @@ public class AccountEndpoints {
             final JSONObject body = call.body();
             final StringBuilder text = new StringBuilder("format=" + body.optInt("format") + "; mimeType="
                     + body.optString("mimeType") + "\n");
-            for (final JSONObject entry : history.getOrDefault(account(call).accountId, List.of())) {
+            for (final JSONObject entry : history.getOrDefault(accountId(call), List.of())) {
                 final long at = entry.optLong("at");
                 if (at >= body.optLong("from", Long.MIN_VALUE) && at <= body.optLong("to", Long.MAX_VALUE)) {
                     text.append(at).append(',').append(entry.optString("text")).append('\n');
@@ -118,7 +114,7 @@ public class AccountEndpoints {
             return json("history", text.toString());
         });
         standIn.addBrokerHandler("account/rewards/magicLink", call -> json("link",
-                "https://rewards." + standIn.getBrandId() + ".example/magic/" + account(call).accountId));
+                "https://rewards." + standIn.getBrandId() + ".example/magic/" + accountId(call)));
         standIn.addBrokerHandler("inappmessaging/main", call -> {
             final String accountId = call.session().accountId;
             return json("message", accountId == null ? "Welcome to " + standIn.getBrandId() + "!" : "Welcome back to "
@@ -143,12 +139,6 @@ public class AccountEndpoints {
         return new ArrayList<>(resetRequests);
     }
 
-    /** Whether the device's login was made with "remember me"; null when nobody is logged in. */
-    @Nullable
-    public Boolean isLoginRemembered(@Nonnull final String deviceAppId) {
-        return rememberedByDevice.get(deviceAppId);
-    }
-
     /** The entitlements of one account token, for the "entitlements" of that token's JSON. */
     @Nonnull
     public JSONArray tokenEntitlements(@Nonnull final String tokenId) {
@@ -167,20 +157,18 @@ public class AccountEndpoints {
 
     private JSONObject logIn(final BrokerCall call, final StandInState.Account account) {
         call.session().accountId = account.accountId;
-        rememberedByDevice.put(call.session().deviceAppId, call.body().optBoolean("rememberMe"));
         return accountJson(account);
     }
 
-    private StandInState.Account account(final BrokerCall call) throws BrokerFault {
-        final String accountId = call.session().accountId;
-        if (accountId == null) {
+    static String accountId(final BrokerCall call) throws BrokerFault {
+        if (call.session().accountId == null) {
             throw new BrokerFault(CODE_NOT_LOGGED_IN, "Not logged in");
         }
-        return standIn.state().account(accountId);
+        return call.session().accountId;
     }
 
     private JSONObject activeEntitlement(final BrokerCall call) throws BrokerFault {
-        final String accountId = account(call).accountId;
+        final String accountId = accountId(call);
         for (final JSONObject entitlement : entitlements) {
             if (accountId.equals(entitlement.optString("accountId"))
                     && entitlement.optString("entitlementId").equals(call.body().optString("entitlementId"))) {
@@ -205,7 +193,7 @@ public class AccountEndpoints {
         }
     }
 
-    private static String required(final JSONObject body, final String key) throws BrokerFault {
+    static String required(final JSONObject body, final String key) throws BrokerFault {
         final String value = body.optString(key, "");
         if (value.isEmpty()) {
             throw new BrokerFault(CODE_INVALID_REQUEST, key + " required");
@@ -214,7 +202,7 @@ public class AccountEndpoints {
     }
 
     /** A JSON object from key/value pairs; a null value leaves its key out. */
-    private static JSONObject json(@Nonnull final Object... keysAndValues) {
+    static JSONObject json(@Nonnull final Object... keysAndValues) {
         final JSONObject json = new JSONObject();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             put(json, (String) keysAndValues[i], keysAndValues[i + 1]);

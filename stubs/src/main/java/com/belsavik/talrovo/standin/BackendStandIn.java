@@ -6,24 +6,20 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,10 +42,9 @@ import javax.net.ssl.SSLContext;
  */
 public class BackendStandIn {
 
-    public static final String BRAND_ID = "standin";
+    private static final String BRAND_ID = "standin";
     private static final String BROKER_PREFIX = "/edge/broker/enc/rest/V3.5/" + BRAND_ID + "/";
-    private static final String KEY_STORE = "target/standin.p12";
-    private static final char[] KEY_STORE_PASSWORD = "changeit".toCharArray();
+    private static final char[] PASSWORD = "changeit".toCharArray();
 
     private final StandInState state = new StandInState();
     private final byte[] networkKey = new byte[32];
@@ -63,23 +58,9 @@ public class BackendStandIn {
         random.nextBytes(networkKey);
         addBrokerHandler("device/install", call -> new JSONObject()
                 .put("appId", state.installDevice(call.body().optString("password", null))));
-        addBrokerHandler("device/login", call -> {
-            final StandInState.Session session = state.loginDevice(
-                    call.body().optString("appId"), call.body().optString("password", null));
-            if (session == null) {
-                throw new BrokerFault(UserServiceErrorConstants.CODE_INVALID_CREDENTIALS, "Invalid device credentials");
-            }
-            final Object[] token = state.refresh(session);
-            return new JSONObject().put("sessionToken", token[0]).put("sessionTokenExpiry", token[1]);
-        });
-        addBrokerHandler("edge/token", call -> {
-            final String scope = call.body().optString("scope");
-            if (!scope.equals("eta") && !scope.equals("loyalty") && !scope.equals("storedValue")) {
-                throw new BrokerFault(UserServiceErrorConstants.CODE_INVALID_REQUEST, "Unknown scope " + scope);
-            }
-            final String token = state.issueEdgeToken(scope);
-            return new JSONObject().put("token", token).put("expiresAt", state.edgeTokenExpiry(token));
-        });
+        addBrokerHandler("device/login", call -> state.loginDevice(
+                call.body().optString("appId"), call.body().optString("password", null)));
+        addBrokerHandler("edge/token", call -> state.issueEdgeToken(call.body().optString("scope")));
         addBrokerHandler("config/entitlements", call -> new JSONObject()
                 .put("storedValue", state.storedValueEntitled));
         // Areas add their endpoints here, one line each: addArea(new XxxEndpoints(this));
@@ -110,12 +91,21 @@ public class BackendStandIn {
         httpRoutes.add(new Object[]{method, Pattern.compile(pathRegex), handler});
     }
 
+    /** Serves with the key store the build makes (target/standin.p12), which the test JVM trusts. */
     public synchronized void start() throws IOException, GeneralSecurityException {
         if (server != null) {
             return;
         }
+        final KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("target/standin.p12")) {
+            keyStore.load(in, PASSWORD);
+        }
+        final KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, PASSWORD);
+        final SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        server.setHttpsConfigurator(new HttpsConfigurator(context));
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             final Thread thread = new Thread(runnable, "standin");
             thread.setDaemon(true);
@@ -144,28 +134,24 @@ public class BackendStandIn {
         return BRAND_ID;
     }
 
-    public String encrypt(final String plain) throws GeneralSecurityException {
-        final byte[] iv = new byte[12];
-        random.nextBytes(iv);
-        final byte[] sealed = cipher(Cipher.ENCRYPT_MODE, iv).doFinal(plain.getBytes(StandardCharsets.UTF_8));
-        final byte[] wire = new byte[12 + sealed.length];
-        System.arraycopy(iv, 0, wire, 0, 12);
-        System.arraycopy(sealed, 0, wire, 12, sealed.length);
-        return Base64.getEncoder().encodeToString(wire);
-    }
-
     /** @throws GeneralSecurityException (or IllegalArgumentException) when not made with the network key */
     public String decrypt(final String encrypted) throws GeneralSecurityException {
         final byte[] wire = Base64.getDecoder().decode(encrypted.trim());
-        final byte[] iv = new byte[12];
-        System.arraycopy(wire, 0, iv, 0, 12);
-        return new String(cipher(Cipher.DECRYPT_MODE, iv).doFinal(wire, 12, wire.length - 12),
-                StandardCharsets.UTF_8);
+        return new String(cipher(Cipher.DECRYPT_MODE, new GCMParameterSpec(128, wire, 0, 12))
+                .doFinal(wire, 12, wire.length - 12), StandardCharsets.UTF_8);
     }
 
-    private Cipher cipher(final int mode, final byte[] iv) throws GeneralSecurityException {
+    private String encrypt(final String plain) throws GeneralSecurityException {
+        final byte[] iv = new byte[12];
+        random.nextBytes(iv);
+        final byte[] sealed = cipher(Cipher.ENCRYPT_MODE, new GCMParameterSpec(128, iv))
+                .doFinal(plain.getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(ByteBuffer.allocate(12 + sealed.length).put(iv).put(sealed).array());
+    }
+
+    private Cipher cipher(final int mode, final GCMParameterSpec spec) throws GeneralSecurityException {
         final Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher.init(mode, new SecretKeySpec(networkKey, "AES"), new GCMParameterSpec(128, iv));
+        cipher.init(mode, new SecretKeySpec(networkKey, "AES"), spec);
         return cipher;
     }
 
@@ -180,33 +166,31 @@ public class BackendStandIn {
         } catch (Exception e) {
             response = new StandInResponse(500, String.valueOf(e));
         }
-        final byte[] bytes = response.body == null ? new byte[0] : response.body.getBytes(StandardCharsets.UTF_8);
+        final byte[] bytes = response.body() == null ? new byte[0] : response.body().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(response.status, bytes.length == 0 ? -1 : bytes.length);
+        exchange.sendResponseHeaders(response.status(), bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    private StandInResponse broker(final String path, final String encrypted) throws GeneralSecurityException,
-            JSONException {
+    private StandInResponse broker(final String path, final String encrypted) throws Exception {
         final JSONObject request;
         try {
             request = new JSONObject(decrypt(encrypted));
-        } catch (GeneralSecurityException | IllegalArgumentException | JSONException e) {
+        } catch (Exception e) {
             return new StandInResponse(400, "{\"error\":\"cannot decrypt the request\"}");
         }
         final BrokerHandler handler = brokerHandlers.get(path);
         if (handler == null) {
             return new StandInResponse(404, "{\"error\":\"no broker path " + path + "\"}");
         }
-        final JSONObject header = request.optJSONObject("header") == null ? new JSONObject()
-                : request.getJSONObject("header");
-        final JSONObject body = request.optJSONObject("body") == null ? new JSONObject()
-                : request.getJSONObject("body");
+        final JSONObject header = request.optJSONObject("header");
+        final JSONObject body = request.optJSONObject("body");
         final JSONObject answer = new JSONObject();
-        final boolean open = path.equals("device/install") || path.equals("device/login");
-        final StandInState.Session session = open ? null : state.sessionByToken(header.optString("sessionToken", null));
+        final boolean open = path.startsWith("device/");
+        final StandInState.Session session = open || header == null ? null
+                : state.sessionByToken(header.optString("sessionToken", null));
         try {
             if (state.takeAppReset()) {
                 throw new BrokerFault(UserServiceErrorConstants.CODE_RESET_APP, "Reset app");
@@ -215,10 +199,9 @@ public class BackendStandIn {
                 throw new BrokerFault(UserServiceErrorConstants.CODE_SESSION_EXPIRED, "Session expired");
             }
             if (session != null) {
-                final Object[] token = state.refresh(session);
-                answer.put("header", new JSONObject().put("sessionToken", token[0]).put("sessionTokenExpiry", token[1]));
+                answer.put("header", state.refresh(session));
             }
-            final JSONObject result = handler.handle(new BrokerCall(body, session));
+            final JSONObject result = handler.handle(new BrokerCall(body == null ? new JSONObject() : body, session));
             answer.put("body", result == null ? new JSONObject() : result);
         } catch (BrokerFault fault) {
             answer.put("errorList", new JSONArray().put(new JSONObject()
@@ -232,60 +215,9 @@ public class BackendStandIn {
         for (final Object[] route : httpRoutes) {
             final Matcher matcher = ((Pattern) route[1]).matcher(path);
             if (((String) route[0]).equalsIgnoreCase(exchange.getRequestMethod()) && matcher.matches()) {
-                final List<String> groups = new ArrayList<>();
-                for (int i = 1; i <= matcher.groupCount(); i++) {
-                    groups.add(matcher.group(i));
-                }
-                final Map<String, String> query = new HashMap<>();
-                final String rawQuery = exchange.getRequestURI().getRawQuery();
-                if (rawQuery != null && !rawQuery.isEmpty()) {
-                    for (final String pair : rawQuery.split("&")) {
-                        final String[] parts = pair.split("=", 2);
-                        query.put(URLDecoder.decode(parts[0], "UTF-8"),
-                                parts.length > 1 ? URLDecoder.decode(parts[1], "UTF-8") : "");
-                    }
-                }
-                final Map<String, String> headers = new HashMap<>();
-                exchange.getRequestHeaders().forEach((name, values) ->
-                        headers.put(name.toLowerCase(), values.isEmpty() ? "" : values.get(0)));
-                return ((HttpHandler) route[2]).handle(new StandInRequest(exchange.getRequestMethod(), path,
-                        groups, query, headers, body));
+                return ((HttpHandler) route[2]).handle(new StandInRequest(exchange, matcher, body));
             }
         }
         return new StandInResponse(404, "{\"error\":\"no route " + path + "\"}");
-    }
-
-    private static SSLContext sslContext() throws IOException, GeneralSecurityException {
-        final File file = new File(KEY_STORE);
-        if (!file.exists()) {
-            makeKeyStore(file);
-        }
-        final KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(file)) {
-            keyStore.load(in, KEY_STORE_PASSWORD);
-        }
-        final KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(keyStore, KEY_STORE_PASSWORD);
-        final SSLContext context = SSLContext.getInstance("TLS");
-        context.init(keyManagers.getKeyManagers(), null, null);
-        return context;
-    }
-
-    /** The build makes the key store; this is the fallback when it has not. */
-    private static void makeKeyStore(final File file) throws IOException {
-        file.getAbsoluteFile().getParentFile().mkdirs();
-        final Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
-                "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12",
-                "-storepass", "changeit", "-keypass", "changeit", "-keystore", file.getPath())
-                .inheritIO().start();
-        try {
-            if (keytool.waitFor() != 0) {
-                throw new IOException("keytool failed");
-            }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            throw new IOException(e);
-        }
     }
 }

@@ -1,53 +1,54 @@
 package com.belsavik.talrovo.standin;
 
-import java.util.List;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 /**
- * Part of the backend stand-in (a test replacement of the SDK's servers): a plain HTTP request.
- * Header names are lower-case; groups are the path regex's capture groups (group(1) is the first).
+ * Part of the backend stand-in (a test replacement of the SDK's servers): a plain HTTP request
+ * whose path matched a handler's regex (group(1) is its first capture group).
  */
 public class StandInRequest {
 
-    public final String method;
-    public final String path;
-    public final List<String> groups;
-    public final Map<String, String> query;
-    public final Map<String, String> headers;
-    public final String body;
+    private final HttpExchange exchange;
+    private final Matcher matcher;
+    private final String body;
 
-    StandInRequest(final String method, final String path, final List<String> groups,
-                   final Map<String, String> query, final Map<String, String> headers, final String body) {
-        this.method = method;
-        this.path = path;
-        this.groups = groups;
-        this.query = query;
-        this.headers = headers;
+    StandInRequest(final HttpExchange exchange, final Matcher matcher, final String body) {
+        this.exchange = exchange;
+        this.matcher = matcher;
         this.body = body;
     }
 
-    public String method() {
-        return method;
-    }
-
-    public String path() {
-        return path;
-    }
-
     public String group(final int index) {
-        return groups.get(index - 1);
+        return matcher.group(index);
     }
 
     public Map<String, String> query() {
+        final Map<String, String> query = new HashMap<>();
+        final String raw = exchange.getRequestURI().getRawQuery();
+        for (final String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
+            final String[] parts = pair.split("=", 2);
+            query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
+                    parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+        }
         return query;
     }
 
+    /** The first value of each header, by lower-case name. */
     public Map<String, String> headers() {
+        final Map<String, String> headers = new HashMap<>();
+        exchange.getRequestHeaders().forEach((name, values) ->
+                headers.put(name.toLowerCase(), values.isEmpty() ? "" : values.get(0)));
         return headers;
     }
 
     public String header(final String name) {
-        return headers.get(name.toLowerCase());
+        return exchange.getRequestHeaders().getFirst(name);
     }
 
     public String body() {

@@ -1,5 +1,10 @@
 package com.belsavik.talrovo.standin;
 
+import com.belsavik.talrovo.sdk.error.constants.UserServiceErrorConstants;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -11,19 +16,13 @@ import java.util.UUID;
  */
 public class StandInState {
 
-    public static final long SESSION_TTL_MS = 30 * 60_000L;
-    public static final long EDGE_TOKEN_TTL_MS = 10 * 60_000L;
+    private static final long SESSION_TTL_MS = 30 * 60_000L;
+    private static final long EDGE_TOKEN_TTL_MS = 10 * 60_000L;
 
     public static class Account {
-        public final String accountId;
+        public final String accountId = UUID.randomUUID().toString();
         public String username;
         public String password;
-
-        Account(final String accountId, final String username, final String password) {
-            this.accountId = accountId;
-            this.username = username;
-            this.password = password;
-        }
     }
 
     /** A device's broker session; accountId is the account logged in on the device, or null. */
@@ -32,7 +31,7 @@ public class StandInState {
         public volatile String accountId;
         String token;
         long expiry;
-        boolean rotate;
+        boolean rotate = true;
 
         Session(final String deviceAppId) {
             this.deviceAppId = deviceAppId;
@@ -46,24 +45,20 @@ public class StandInState {
     private final Map<String, String> devicePasswords = new HashMap<>();
     private final Map<String, Session> sessionsByDevice = new HashMap<>();
     private final Map<String, Session> sessionsByToken = new HashMap<>();
-    private final Map<String, String> edgeScopes = new HashMap<>();
-    private final Map<String, Long> edgeExpiries = new HashMap<>();
+    private final Map<String, Object[]> edgeTokens = new HashMap<>();
     private boolean appResetRequested;
     private int deviceLogins;
 
     public synchronized Account addAccount(final String username, final String password) {
-        final Account account = new Account(UUID.randomUUID().toString(), username, password);
+        final Account account = new Account();
+        account.username = username;
+        account.password = password;
         accounts.put(account.accountId, account);
         return account;
     }
 
     public synchronized Account accountByUsername(final String username) {
-        for (final Account account : accounts.values()) {
-            if (account.username.equals(username)) {
-                return account;
-            }
-        }
-        return null;
+        return accounts.values().stream().filter(a -> a.username.equals(username)).findFirst().orElse(null);
     }
 
     public synchronized Account account(final String accountId) {
@@ -72,9 +67,7 @@ public class StandInState {
 
     /** Every current session token stops being valid: the next call with it gets session expired. */
     public synchronized void expireAllSessions() {
-        for (final Session session : sessionsByDevice.values()) {
-            session.expiry = 0;
-        }
+        sessionsByDevice.values().forEach(session -> session.expiry = 0);
     }
 
     /** The next broker call, whatever it is, answers reset app (once). */
@@ -84,9 +77,7 @@ public class StandInState {
 
     /** The next answer to each session carries a new session token, and the old one stops working. */
     public synchronized void rotateSessionTokens() {
-        for (final Session session : sessionsByDevice.values()) {
-            session.rotate = true;
-        }
+        sessionsByDevice.values().forEach(session -> session.rotate = true);
     }
 
     public synchronized int deviceCount() {
@@ -99,30 +90,9 @@ public class StandInState {
 
     /** The scope of a valid "Bearer x" edge token, or null. */
     public synchronized String edgeTokenScope(final String authorizationHeader) {
-        if (authorizationHeader == null || !authorizationHeader.startsWith("Bearer ")) {
-            return null;
-        }
-        final String token = authorizationHeader.substring("Bearer ".length());
-        final Long expiry = edgeExpiries.get(token);
-        return expiry != null && expiry > System.currentTimeMillis() ? edgeScopes.get(token) : null;
-    }
-
-    synchronized String installDevice(final String password) {
-        final String appId = UUID.randomUUID().toString();
-        devicePasswords.put(appId, password);
-        return appId;
-    }
-
-    /** A fresh token for the device's session (its account login is kept), or null on bad credentials. */
-    synchronized Session loginDevice(final String appId, final String password) {
-        if (password == null || !password.equals(devicePasswords.get(appId))) {
-            return null;
-        }
-        deviceLogins++;
-        final Session session = sessionsByDevice.computeIfAbsent(appId, Session::new);
-        session.rotate = true;
-        refresh(session);
-        return session;
+        final Object[] token = authorizationHeader == null || !authorizationHeader.startsWith("Bearer ") ? null
+                : edgeTokens.get(authorizationHeader.substring("Bearer ".length()));
+        return token != null && (Long) token[1] > System.currentTimeMillis() ? (String) token[0] : null;
     }
 
     /** The session of a known, unexpired token, or null. */
@@ -131,16 +101,34 @@ public class StandInState {
         return session != null && session.expiry > System.currentTimeMillis() ? session : null;
     }
 
-    /** Extends the session (with a new token when a rotation is due); returns {token, expiry}. */
-    synchronized Object[] refresh(final Session session) {
-        if (session.rotate || session.token == null) {
+    synchronized String installDevice(final String password) {
+        final String appId = UUID.randomUUID().toString();
+        devicePasswords.put(appId, password);
+        return appId;
+    }
+
+    /** A fresh token for the device's session (its account login is kept). */
+    synchronized JSONObject loginDevice(final String appId, final String password)
+            throws BrokerFault, JSONException {
+        if (password == null || !password.equals(devicePasswords.get(appId))) {
+            throw new BrokerFault(UserServiceErrorConstants.CODE_INVALID_CREDENTIALS, "Invalid device credentials");
+        }
+        deviceLogins++;
+        final Session session = sessionsByDevice.computeIfAbsent(appId, Session::new);
+        session.rotate = true;
+        return refresh(session);
+    }
+
+    /** Extends the session (with a new token when a rotation is due); returns the response header. */
+    synchronized JSONObject refresh(final Session session) throws JSONException {
+        if (session.rotate) {
             sessionsByToken.remove(session.token);
             session.token = UUID.randomUUID().toString();
             sessionsByToken.put(session.token, session);
             session.rotate = false;
         }
         session.expiry = System.currentTimeMillis() + SESSION_TTL_MS;
-        return new Object[]{session.token, session.expiry};
+        return new JSONObject().put("sessionToken", session.token).put("sessionTokenExpiry", session.expiry);
     }
 
     synchronized boolean takeAppReset() {
@@ -149,14 +137,13 @@ public class StandInState {
         return requested;
     }
 
-    synchronized String issueEdgeToken(final String scope) {
+    synchronized JSONObject issueEdgeToken(final String scope) throws BrokerFault, JSONException {
+        if (!scope.equals("eta") && !scope.equals("loyalty") && !scope.equals("storedValue")) {
+            throw new BrokerFault(UserServiceErrorConstants.CODE_INVALID_REQUEST, "Unknown scope " + scope);
+        }
         final String token = UUID.randomUUID().toString();
-        edgeScopes.put(token, scope);
-        edgeExpiries.put(token, System.currentTimeMillis() + EDGE_TOKEN_TTL_MS);
-        return token;
-    }
-
-    synchronized long edgeTokenExpiry(final String token) {
-        return edgeExpiries.get(token);
+        final long expiry = System.currentTimeMillis() + EDGE_TOKEN_TTL_MS;
+        edgeTokens.put(token, new Object[]{scope, expiry});
+        return new JSONObject().put("token", token).put("expiresAt", expiry);
     }
 }

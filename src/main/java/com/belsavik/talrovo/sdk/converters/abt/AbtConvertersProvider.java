@@ -2,6 +2,9 @@ package com.belsavik.talrovo.sdk.converters.abt;
 
 import com.belsavik.talrovo.sdk.converters.BaseConverter;
 import com.belsavik.talrovo.sdk.converters.JsonConverterUtils;
+import com.belsavik.talrovo.sdk.converters.account.TwoStringConverter;
+import com.belsavik.talrovo.sdk.internal.models.abt.PassInternal;
+import com.belsavik.talrovo.sdk.models.abt.EMVTokenInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,7 +27,9 @@ public class AbtConvertersProvider {
     public List<BaseConverter<?>> provide() {
         return Arrays.asList(
                 new AccountTokenInternalConverter(jsonConverterUtils),
-                new PassInternalConverter(jsonConverterUtils),
-                new EMVTokenInfoConverter(jsonConverterUtils));
+                new TwoStringConverter<>(PassInternal.class, "passId", PassInternal::getPassId, false,
+                        "name", PassInternal::getName, PassInternal::new),
+                new TwoStringConverter<>(EMVTokenInfo.class, "maskedPan", EMVTokenInfo::getMaskedPan, false,
+                        "status", EMVTokenInfo::getStatus, EMVTokenInfo::new));
     }
 }

@@ -2,8 +2,10 @@ package com.belsavik.talrovo.sdk.converters.account;
 
 import com.belsavik.talrovo.sdk.converters.BaseConverter;
 import com.belsavik.talrovo.sdk.converters.JsonConverterUtils;
+import com.belsavik.talrovo.sdk.models.account.ProductRestriction;
+import com.belsavik.talrovo.sdk.models.account.UserAccount;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.annotation.Nonnull;
@@ -22,10 +24,12 @@ public class AccountConvertersProvider {
 
     @Nonnull
     public List<BaseConverter<?>> provide() {
-        final List<BaseConverter<?>> converters = new ArrayList<>();
-        converters.add(new UserAccountConverter(jsonConverterUtils));
-        converters.add(new EntitlementConverter(jsonConverterUtils));
-        converters.add(new ProductRestrictionConverter(jsonConverterUtils));
-        return converters;
+        return Arrays.asList(
+                new TwoStringConverter<>(UserAccount.class, "accountId", UserAccount::getAccountId, true,
+                        "username", UserAccount::getUsername, UserAccount::new),
+                new TwoStringConverter<>(ProductRestriction.class, "productRestrictionId",
+                        ProductRestriction::getProductRestrictionId, true, "name", ProductRestriction::getName,
+                        ProductRestriction::new),
+                new EntitlementConverter(jsonConverterUtils));
     }
 }

@@ -10,8 +10,7 @@ import org.json.JSONObject;
 import javax.annotation.Nonnull;
 
 /**
- * Converts Entitlement JSONObjects to and from Entitlement models. Id, product restriction id and
- * status are required; proof id and token id are optional.
+ * Converts Entitlement JSONObjects to and from Entitlement models; proof id and token id are optional.
  */
 public class EntitlementConverter extends BaseConverter<Entitlement> {
 

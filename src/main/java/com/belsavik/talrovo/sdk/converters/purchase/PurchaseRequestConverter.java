@@ -16,10 +16,7 @@ import javax.annotation.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Writes the three FOrc purchase requests: the order id (pass purchases), the items and the card
- * data when paid by card. Requests are only sent, never read.
- */
+/** Writes the FOrc purchase requests: order id (passes), items and card data; never read. */
 abstract class PurchaseRequestConverter<T> extends BaseConverter<T> {
 
     private static final String KEY_ORDER_ID = "orderId";

@@ -13,10 +13,7 @@ import javax.annotation.Nonnull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Reads a FOrc purchase response (purchaseId, ticketIds, totalPrice) into one of the three response
- * models. Responses are only read, never written.
- */
+/** Reads a FOrc purchase response (purchaseId, ticketIds, totalPrice); never written. */
 class PurchaseResponseConverter<T> extends BaseConverter<T> {
 
     private static final String KEY_PURCHASE_ID = "purchaseId";

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One autoload; its two Money values are objects {"amount": minor units, "currency": ISO code}.
+ * Reads one autoload; its two Money values are objects {"amount": minor units, "currency": ISO code}.
  */
 class AutoloadInternalConverter extends BaseConverter<AutoloadInternal> {
 
@@ -54,29 +54,11 @@ class AutoloadInternalConverter extends BaseConverter<AutoloadInternal> {
     @Nonnull
     @Override
     protected JSONObject convertModelToJSONObject(@Nonnull final AutoloadInternal model) throws JSONException {
-        final JSONObject json = new JSONObject();
-        utils.putString(json, KEY_ID, model.getSvaAutoloadId());
-        json.put(KEY_THRESHOLD, writeMoney(model.getThreshold()));
-        json.put(KEY_AMOUNT, writeMoney(model.getAmount()));
-        utils.putString(json, KEY_STATUS, model.getStatus());
-        utils.putDateAsISOTimestamp(json, KEY_LAST_CHARGED_AT, model.getLastChargedAt());
-        utils.putDateAsISOTimestamp(json, KEY_CREATED_AT, model.getCreatedAt());
-        utils.putDateAsISOTimestamp(json, KEY_UPDATED_AT, model.getUpdatedAt());
-        utils.putDateAsISOTimestamp(json, KEY_DEACTIVATED_AT, model.getDeactivatedAt());
-        utils.putString(json, KEY_DEACTIVATION_REASON, model.getDeactivationReason());
-        return json;
+        throw new JSONException("AutoloadInternal is only read");
     }
 
     @Nonnull
     private Money readMoney(@Nonnull final JSONObject json) throws JSONException {
         return new Money(json.getInt(KEY_AMOUNT), Objects.requireNonNull(utils.getString(json, KEY_CURRENCY)));
-    }
-
-    @Nonnull
-    private JSONObject writeMoney(@Nonnull final Money money) throws JSONException {
-        final JSONObject json = new JSONObject();
-        utils.putInteger(json, KEY_AMOUNT, money.getAmount());
-        utils.putString(json, KEY_CURRENCY, money.getCurrency());
-        return json;
     }
 }

@@ -35,8 +35,6 @@ class GetAutoloadsResponseConverter extends BaseConverter<GetAutoloadsResponse> 
     @Nonnull
     @Override
     protected JSONObject convertModelToJSONObject(@Nonnull final GetAutoloadsResponse model) throws JSONException {
-        final JSONObject jsonObject = new JSONObject();
-        jsonConverterUtils.putJSONArray(jsonObject, KEY_AUTOLOADS, model.getAutoloads());
-        return jsonObject;
+        throw new JSONException("GetAutoloadsResponse is only read");
     }
 }

@@ -11,10 +11,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Makes the account's barcode payloads from its barcode token: "tokenId.window.signature", where
- * window counts 30-second periods since the epoch and the signature is the first 16 bytes, in hex,
- * of HMAC-SHA256 over "tokenId.window" keyed with the token's secret. A payload is valid only
- * around its window, so it is generated anew each time the barcode is shown.
+ * Makes the account's barcode payloads "tokenId.window.hmac", signed with the barcode token's secret.
  */
 public class AccountBarcodeGenerator {
 

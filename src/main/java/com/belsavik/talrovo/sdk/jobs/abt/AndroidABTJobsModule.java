@@ -1,6 +1,5 @@
 package com.belsavik.talrovo.sdk.jobs.abt;
 
-import com.belsavik.talrovo.sdk.converters.JsonConverter;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
 import com.belsavik.talrovo.sdk.jobs.account.AccountBrokerJob;
 import com.belsavik.talrovo.sdk.jobs.account.get.GetLoginStatusUseCase;
@@ -17,8 +16,7 @@ import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
 import javax.annotation.Nonnull;
 
 /**
- * Registers the account-based ticketing use cases and the two zero-value (EMV card association)
- * use cases, each under its own class.
+ * Registers the account-based ticketing use cases and the two zero-value (EMV card association) ones.
  */
 public class AndroidABTJobsModule implements Module {
 
@@ -29,8 +27,7 @@ public class AndroidABTJobsModule implements Module {
         final BarcodeTokenRepository barcodeTokens = new BarcodeTokenRepository(
                 broker, getLoginStatusUseCase, serviceLocator.get(PlatformCredentialStorage.class));
         final GetBarcodeTokenUseCase getBarcodeTokenUseCase = new GetBarcodeTokenUseCase(barcodeTokens);
-        final GetAccountTokensInfoUseCase getAccountTokensInfoUseCase =
-                new GetAccountTokensInfoUseCase(broker, serviceLocator.get(JsonConverter.class));
+        final GetAccountTokensInfoUseCase getAccountTokensInfoUseCase = new GetAccountTokensInfoUseCase(broker);
 
         serviceLocator.addService(new EnrolBarcodeTokenUseCase(barcodeTokens));
         serviceLocator.addService(getBarcodeTokenUseCase);

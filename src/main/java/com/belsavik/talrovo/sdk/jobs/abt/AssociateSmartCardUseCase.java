@@ -34,6 +34,8 @@ public class AssociateSmartCardUseCase {
                         "cardIdType", cardIdType,
                         "cardNumber", cardNumber,
                         "cardIssuer", cardIssuer));
-        return result.hasFailed() ? AbtErrors.failedAs(result) : new JobResult<>(result.getSuccess().getTokens(), null);
+        return result.hasFailed()
+                ? AccountBrokerJob.failedAs(result)
+                : new JobResult<>(result.getSuccess().getTokens(), null);
     }
 }

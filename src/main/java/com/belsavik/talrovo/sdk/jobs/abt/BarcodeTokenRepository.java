@@ -16,13 +16,9 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * The logged-in account's barcode token: the server's copy, and the local one kept in credential
- * storage under "abt.barcodeToken." plus the account id.
+ * The logged-in account's barcode token, fetched from the server and kept in credential storage.
  */
 class BarcodeTokenRepository {
-
-    private static final String KEY_PREFIX = "abt.barcodeToken.";
-    private static final String KEY_BARCODE_TOKEN = "barcodeToken";
 
     @Nonnull
     private final AccountBrokerJob broker;
@@ -42,13 +38,13 @@ class BarcodeTokenRepository {
 
     @Nonnull
     JobResult<BarcodeToken> getLocal() {
-        final JobResult<String> key = storageKey();
-        if (key.hasFailed()) {
-            return AbtErrors.failedAs(key);
+        final String key = storageKey();
+        if (key == null) {
+            return AccountBrokerJob.notLoggedIn();
         }
-        final String stored = storage.get(key.getSuccess());
+        final String stored = storage.get(key);
         if (stored == null) {
-            return AbtErrors.fail(UserServiceErrorConstants.CODE_NOT_FOUND, "No barcode token is enrolled.");
+            return AccountBrokerJob.fail(UserServiceErrorConstants.CODE_NOT_FOUND, "No barcode token is enrolled.");
         }
         try {
             return new JobResult<>(fromJson(new JSONObject(stored)), null);
@@ -60,34 +56,26 @@ class BarcodeTokenRepository {
     /** Calls the server and keeps the barcode token it answers with; none removes the local one. */
     @Nonnull
     JobResult<BarcodeToken> fetch(@Nonnull final String path, @Nullable final JSONObject request) {
-        final JobResult<String> key = storageKey();
-        if (key.hasFailed()) {
-            return AbtErrors.failedAs(key);
+        final String key = storageKey();
+        if (key == null) {
+            return AccountBrokerJob.notLoggedIn();
         }
-        final JobResult<JSONObject> result = broker.call(path, request, JSONObject.class, true);
-        if (result.hasFailed()) {
-            return AbtErrors.failedAs(result);
-        }
-        final JSONObject json = result.getSuccess().optJSONObject(KEY_BARCODE_TOKEN);
-        if (json == null) {
-            storage.remove(key.getSuccess());
-            return new JobResult<>(null, null);
-        }
-        try {
+        return broker.read(path, request, true, answer -> {
+            final JSONObject json = answer.optJSONObject("barcodeToken");
+            if (json == null) {
+                storage.remove(key);
+                return null;
+            }
             final BarcodeToken token = fromJson(json);
-            storage.put(key.getSuccess(), json.toString());
-            return new JobResult<>(token, null);
-        } catch (JSONException e) {
-            return new JobResult<>(null, new JsonError(e.getMessage()));
-        }
+            storage.put(key, json.toString());
+            return token;
+        });
     }
 
-    @Nonnull
-    private JobResult<String> storageKey() {
+    @Nullable
+    private String storageKey() {
         final UserAccount account = getLoginStatusUseCase.execute().getSuccess().getUserAccount();
-        return account == null
-                ? AbtErrors.fail(UserServiceErrorConstants.CODE_NOT_LOGGED_IN, "Nobody is logged in.")
-                : new JobResult<>(KEY_PREFIX + account.getAccountId(), null);
+        return account == null ? null : "abt.barcodeToken." + account.getAccountId();
     }
 
     @Nonnull

@@ -8,8 +8,7 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Enrols a barcode for the logged-in account; the server's new barcode token replaces any earlier
- * one and is kept locally.
+ * Enrols a barcode for the logged-in account; the new barcode token replaces any earlier one.
  */
 public class EnrolBarcodeTokenUseCase {
 

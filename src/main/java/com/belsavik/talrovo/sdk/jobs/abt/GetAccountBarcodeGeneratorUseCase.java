@@ -2,6 +2,7 @@ package com.belsavik.talrovo.sdk.jobs.abt;
 
 import com.belsavik.talrovo.sdk.generators.abt.AccountBarcodeGenerator;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
+import com.belsavik.talrovo.sdk.jobs.account.AccountBrokerJob;
 import com.belsavik.talrovo.sdk.models.abt.BarcodeToken;
 
 import javax.annotation.Nonnull;
@@ -22,7 +23,7 @@ public class GetAccountBarcodeGeneratorUseCase {
     public JobResult<AccountBarcodeGenerator> getAccountBarcodeGenerator() {
         final JobResult<BarcodeToken> token = getBarcodeTokenUseCase.getBarcodeToken();
         return token.hasFailed()
-                ? AbtErrors.failedAs(token)
+                ? AccountBrokerJob.failedAs(token)
                 : new JobResult<>(new AccountBarcodeGenerator(token.getSuccess()), null);
     }
 }

@@ -1,12 +1,8 @@
 package com.belsavik.talrovo.sdk.jobs.abt;
 
-import com.belsavik.talrovo.sdk.error.json.JsonError;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.account.AccountBrokerJob;
 import com.belsavik.talrovo.sdk.models.abt.AssociateEMVCardInfo;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import javax.annotation.Nonnull;
 
@@ -24,16 +20,7 @@ public class GetAssociateEMVCardInfoUseCase {
 
     @Nonnull
     public JobResult<AssociateEMVCardInfo> getAssociateEMVCardInfo() {
-        final JobResult<JSONObject> result = broker.call("abt/emv/info", null, JSONObject.class, true);
-        if (result.hasFailed()) {
-            return AbtErrors.failedAs(result);
-        }
-        try {
-            return new JobResult<>(new AssociateEMVCardInfo(
-                    result.getSuccess().getString("tokenId"),
-                    result.getSuccess().getInt("remainingAssociations")), null);
-        } catch (JSONException e) {
-            return new JobResult<>(null, new JsonError(e.getMessage()));
-        }
+        return broker.read("abt/emv/info", null, true, json ->
+                new AssociateEMVCardInfo(json.getString("tokenId"), json.getInt("remainingAssociations")));
     }
 }

@@ -2,6 +2,7 @@ package com.belsavik.talrovo.sdk.jobs.abt;
 
 import com.belsavik.talrovo.sdk.error.constants.UserServiceErrorConstants;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
+import com.belsavik.talrovo.sdk.jobs.account.AccountBrokerJob;
 import com.belsavik.talrovo.sdk.models.abt.AccountToken;
 import com.belsavik.talrovo.sdk.models.abt.AccountTokensInfo;
 
@@ -23,13 +24,13 @@ public class GetPrimaryTapAndRideTokenUseCase {
     public JobResult<AccountToken> getPrimaryTapAndRideToken() {
         final JobResult<AccountTokensInfo> info = getAccountTokensInfoUseCase.getAccountTokensInfo();
         if (info.hasFailed()) {
-            return AbtErrors.failedAs(info);
+            return AccountBrokerJob.failedAs(info);
         }
         for (final AccountToken token : info.getSuccess().getTokens()) {
             if (token.getTokenId().equals(info.getSuccess().getPrimaryTapAndRideTokenId())) {
                 return new JobResult<>(token, null);
             }
         }
-        return AbtErrors.fail(UserServiceErrorConstants.CODE_NOT_FOUND, "The account has no primary tap-and-ride token.");
+        return AccountBrokerJob.fail(UserServiceErrorConstants.CODE_NOT_FOUND, "No primary tap-and-ride token.");
     }
 }

@@ -10,8 +10,7 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * One page of a token's history as the server's JSON text: "entries" (oldest first, within
- * [start, end)) and "nextCursor", to pass back for the next page (absent on the last page).
+ * One page of a token's history as JSON text: "entries" and "nextCursor" (absent on the last page).
  */
 public class GetTokenHistoryUseCase {
 
@@ -30,10 +29,10 @@ public class GetTokenHistoryUseCase {
             @Nullable final Date start,
             @Nullable final Date end) {
         if (limit <= 0) {
-            return AbtErrors.fail(UserServiceErrorConstants.CODE_INVALID_REQUEST, "The page limit must be positive.");
+            return AccountBrokerJob.fail(UserServiceErrorConstants.CODE_INVALID_REQUEST, "The limit must be positive.");
         }
         if (start != null && end != null && start.after(end)) {
-            return AbtErrors.fail(UserServiceErrorConstants.CODE_INVALID_REQUEST, "The start is after the end.");
+            return AccountBrokerJob.fail(UserServiceErrorConstants.CODE_INVALID_REQUEST, "The start is after the end.");
         }
         return broker.call("abt/token/history", AccountBrokerJob.request(
                 "tokenId", tokenId,

@@ -23,10 +23,14 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * The account use cases' way to the broker. Calls that need a login fail locally when nobody is
- * logged in; when the server answers that nobody is logged in, the local login is dropped.
+ * The account and ABT use cases' way to the broker; a "not logged in" answer drops the local login.
  */
 public class AccountBrokerJob {
+
+    /** Takes a use case's answer from the response object. */
+    public interface Reader<T> {
+        T read(@Nonnull JSONObject json) throws JSONException;
+    }
 
     @Nonnull
     private final TypedBrokerHttpJob2 brokerHttpJob;
@@ -59,14 +63,28 @@ public class AccountBrokerJob {
     }
 
     @Nonnull
+    public static <T> JobResult<T> fail(@Nonnull final Integer code, @Nonnull final String description) {
+        return new JobResult<>(null, new Error(UserServiceErrorConstants.DOMAIN, code, description));
+    }
+
+    @Nonnull
+    public static <T> JobResult<T> notLoggedIn() {
+        return fail(UserServiceErrorConstants.CODE_NOT_LOGGED_IN, "Nobody is logged in.");
+    }
+
+    @Nonnull
+    public static <T> JobResult<T> failedAs(@Nonnull final JobResult<?> failed) {
+        return new JobResult<>(null, failed.getFailure());
+    }
+
+    @Nonnull
     public <T> JobResult<T> call(
             @Nonnull final String path,
             @Nullable final JSONObject request,
             @Nonnull final Class<T> responseType,
             final boolean needsLogin) {
         if (needsLogin && !getLoginStatusUseCase.isLoggedIn()) {
-            return new JobResult<>(null, new Error(UserServiceErrorConstants.DOMAIN,
-                    UserServiceErrorConstants.CODE_NOT_LOGGED_IN, "Nobody is logged in."));
+            return notLoggedIn();
         }
         final JobResult<T> result = brokerHttpJob.execute(path, request, responseType);
         final Error failure = result.getFailure();
@@ -77,6 +95,38 @@ public class AccountBrokerJob {
         return result;
     }
 
+    /** A call whose answer {@code reader} takes from the response; bad JSON fails with a JsonError. */
+    @Nonnull
+    public <T> JobResult<T> read(
+            @Nonnull final String path,
+            @Nullable final JSONObject request,
+            final boolean needsLogin,
+            @Nonnull final Reader<T> reader) {
+        final JobResult<JSONObject> result = call(path, request, JSONObject.class, needsLogin);
+        if (result.hasFailed()) {
+            return failedAs(result);
+        }
+        try {
+            return new JobResult<>(reader.read(result.getSuccess()), null);
+        } catch (JSONException e) {
+            return new JobResult<>(null, new JsonError(e.getMessage()));
+        }
+    }
+
+    /** The array {@code key} of {@code json}, each element converted to {@code elementType}. */
+    @Nonnull
+    public <T> List<T> list(
+            @Nonnull final JSONObject json,
+            @Nonnull final String key,
+            @Nonnull final Class<? extends T> elementType) throws JSONException {
+        final JSONArray array = json.getJSONArray(key);
+        final List<T> list = new ArrayList<>(array.length());
+        for (int i = 0; i < array.length(); i++) {
+            list.add(jsonConverter.convert(array.getJSONObject(i).toString(), elementType));
+        }
+        return list;
+    }
+
     /** Logs in through the given path and records the login locally. */
     @Nonnull
     public JobResult<LoginResponse> login(
@@ -85,51 +135,10 @@ public class AccountBrokerJob {
             final boolean rememberMe) {
         final JobResult<UserAccount> result = call(path, request, UserAccount.class, false);
         if (result.hasFailed()) {
-            return new JobResult<>(null, result.getFailure());
+            return failedAs(result);
         }
         getLoginStatusUseCase.save(result.getSuccess(), rememberMe);
         return new JobResult<>(new LoginResponse(result.getSuccess()), null);
-    }
-
-    /** The string field {@code key} of the response. */
-    @Nonnull
-    public JobResult<String> text(
-            @Nonnull final String path,
-            @Nullable final JSONObject request,
-            @Nonnull final String key,
-            final boolean needsLogin) {
-        final JobResult<JSONObject> result = call(path, request, JSONObject.class, needsLogin);
-        if (result.hasFailed()) {
-            return new JobResult<>(null, result.getFailure());
-        }
-        try {
-            return new JobResult<>(result.getSuccess().getString(key), null);
-        } catch (JSONException e) {
-            return new JobResult<>(null, new JsonError(e.getMessage()));
-        }
-    }
-
-    /** The array {@code key} of the response, each element converted to {@code elementType}. */
-    @Nonnull
-    public <T> JobResult<List<T>> list(
-            @Nonnull final String path,
-            @Nonnull final String key,
-            @Nonnull final Class<T> elementType,
-            final boolean needsLogin) {
-        final JobResult<JSONObject> result = call(path, null, JSONObject.class, needsLogin);
-        if (result.hasFailed()) {
-            return new JobResult<>(null, result.getFailure());
-        }
-        try {
-            final JSONArray array = result.getSuccess().getJSONArray(key);
-            final List<T> list = new ArrayList<>(array.length());
-            for (int i = 0; i < array.length(); i++) {
-                list.add(jsonConverter.convert(array.getJSONObject(i).toString(), elementType));
-            }
-            return new JobResult<>(list, null);
-        } catch (JSONException e) {
-            return new JobResult<>(null, new JsonError(e.getMessage()));
-        }
     }
 
     /** A call, needing a login, that answers with one entitlement. */

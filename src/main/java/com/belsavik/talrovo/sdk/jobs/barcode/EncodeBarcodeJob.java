@@ -15,10 +15,7 @@ import java.util.Map;
 
 import javax.annotation.Nonnull;
 
-/**
- * Renders a payload as a black-on-white barcode bitmap with zxing. Encoding failures (an empty
- * payload, one too long for the format, characters the format can't hold) come back as the failure.
- */
+/** Renders a payload as a black-on-white barcode bitmap with zxing; encoding failures come back as the failure. */
 public class EncodeBarcodeJob {
 
     @Nonnull
@@ -28,9 +25,6 @@ public class EncodeBarcodeJob {
         this.exceptionToErrorConverter = exceptionToErrorConverter;
     }
 
-    /**
-     * @param widthInPixels the wanted width; zxing may return a larger matrix when the code needs it.
-     */
     @Nonnull
     public JobResult<Bitmap> encodeBarcode(
             @Nonnull final String payload,

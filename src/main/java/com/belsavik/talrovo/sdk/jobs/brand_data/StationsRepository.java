@@ -23,9 +23,7 @@ public class StationsRepository {
         }
     }
 
-    /**
-     * Answers from memory without fetching; an unknown id gives a result with no station.
-     */
+    /** From memory; an unknown id gives a result with no station. */
     @Nonnull
     public JobResult<StationInternal> getStationInstantly(@Nonnull final Integer stationId) {
         return new JobResult<>(stations.get(stationId), null);

@@ -19,6 +19,6 @@ public class GetMainMessageUseCase {
 
     @Nonnull
     public JobResult<String> getMainMessage() {
-        return accountBrokerJob.text("inappmessaging/main", null, "message", false);
+        return accountBrokerJob.read("inappmessaging/main", null, false, json -> json.getString("message"));
     }
 }

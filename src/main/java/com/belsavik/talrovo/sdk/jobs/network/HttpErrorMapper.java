@@ -12,11 +12,7 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-/**
- * Maps the server error code of a failed HTTP call (field "errorCode" of an HttpError's JSON body)
- * to an error in the label's domain. Unmapped failures get CODE_UNEXPECTED_ERROR in that domain.
- * The original failure is kept as the cause.
- */
+/** Maps an HttpError body's "errorCode" to a code in the label's domain (else 900), keeping the failure as cause. */
 public class HttpErrorMapper {
 
     public static final String KEY_ERROR_CODE = "errorCode";

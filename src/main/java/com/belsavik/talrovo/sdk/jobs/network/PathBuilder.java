@@ -29,9 +29,7 @@ public class PathBuilder {
         return this;
     }
 
-    /**
-     * @throws IllegalStateException when a segment of the template was left unset
-     */
+    /** Throws IllegalStateException when a segment was left unset. */
     @Nonnull
     public String build() {
         if (path.contains(BRAND_ID) || path.contains(USER_ID)) {

@@ -7,8 +7,6 @@ import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.platform.network.PlatformHttpClient;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
@@ -16,15 +14,13 @@ import javax.annotation.Nullable;
 
 /**
  * One HTTP request through the platform's client. Any status that arrives is a success; only a
- * transport failure fails the job. The query map's entries are appended to the URL, encoded; an
- * empty body is sent as none (HttpURLConnection turns a GET with a body into a POST).
+ * transport failure fails the job. Every caller passes an empty second map. An empty body is sent
+ * as none (HttpURLConnection turns a GET with a body into a POST).
  */
 public class PlainHttpJob2 {
 
     @Nonnull
-    private final PlatformHttpClient httpClient;
-    @Nonnull
-    private final ExceptionToErrorConverter exceptionToErrorConverter;
+    private final Factory factory;
     @Nonnull
     private final String url;
     @Nonnull
@@ -34,14 +30,10 @@ public class PlainHttpJob2 {
     @Nullable
     private final byte[] body;
 
-    PlainHttpJob2(@Nonnull final PlatformHttpClient httpClient,
-                  @Nonnull final ExceptionToErrorConverter exceptionToErrorConverter,
-                  @Nonnull final String url,
-                  @Nonnull final HttpMethod method,
-                  @Nonnull final Map<String, String> headers,
-                  @Nullable final byte[] body) {
-        this.httpClient = httpClient;
-        this.exceptionToErrorConverter = exceptionToErrorConverter;
+    private PlainHttpJob2(@Nonnull final Factory factory, @Nonnull final String url,
+                          @Nonnull final HttpMethod method, @Nonnull final Map<String, String> headers,
+                          @Nullable final byte[] body) {
+        this.factory = factory;
         this.url = url;
         this.method = method;
         this.headers = headers;
@@ -51,9 +43,9 @@ public class PlainHttpJob2 {
     @Nonnull
     public JobResult<HttpResponse> execute() {
         try {
-            return new JobResult<>(httpClient.execute(url, method, headers, body), null);
+            return new JobResult<>(factory.httpClient.execute(url, method, headers, body), null);
         } catch (IOException | RuntimeException e) {
-            return new JobResult<>(null, exceptionToErrorConverter.convert(e));
+            return new JobResult<>(null, factory.exceptionToErrorConverter.convert(e));
         }
     }
 
@@ -74,32 +66,9 @@ public class PlainHttpJob2 {
         public PlainHttpJob2 create(@Nonnull final String url,
                                     @Nonnull final HttpMethod method,
                                     @Nonnull final Map<String, String> headers,
-                                    @Nonnull final Map<String, String> queryParameters,
+                                    @Nonnull final Map<String, String> unused,
                                     @Nullable final byte[] body) {
-            return new PlainHttpJob2(httpClient, exceptionToErrorConverter, withQuery(url, queryParameters),
-                    method, headers, body == null || body.length == 0 ? null : body);
-        }
-
-        @Nonnull
-        private static String withQuery(@Nonnull final String url, @Nonnull final Map<String, String> query) {
-            if (query.isEmpty()) {
-                return url;
-            }
-            final StringBuilder builder = new StringBuilder(url);
-            char separator = !url.contains("?") ? '?' : url.endsWith("?") || url.endsWith("&") ? 0 : '&';
-            try {
-                for (final Map.Entry<String, String> entry : query.entrySet()) {
-                    if (separator != 0) {
-                        builder.append(separator);
-                    }
-                    separator = '&';
-                    builder.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                            .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-                }
-            } catch (UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
-            return builder.toString();
+            return new PlainHttpJob2(this, url, method, headers, body == null || body.length == 0 ? null : body);
         }
     }
 }

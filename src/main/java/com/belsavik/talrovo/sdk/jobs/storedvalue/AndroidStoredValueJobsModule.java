@@ -11,25 +11,23 @@ import com.belsavik.talrovo.sdk.service_locator.Module;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
 
 /**
- * Registers the autoload repository and GetAutoloadUseCase, which only this package can build.
+ * Registers GetAutoloadUseCase, which only this package can build.
  */
 public class AndroidStoredValueJobsModule implements Module {
 
     @Override
     public void populateDependencies(final ServiceLocator serviceLocator) {
         final SdkConfiguration sdkConfiguration = serviceLocator.get(SdkConfiguration.class);
-        final GetAutoloadsResponseRepository repository = new GetAutoloadsResponseRepository(
-                serviceLocator.get(PlainHttpJob2.Factory.class),
-                serviceLocator.get(CommonHeadersProvider.class),
-                serviceLocator.get(EdgeAuthenticationTokenRepository.class),
-                serviceLocator.get(JsonConverter.class),
-                sdkConfiguration.getHostname(),
-                sdkConfiguration.getBrandId());
-        serviceLocator.addService(repository);
         serviceLocator.addService(new GetAutoloadUseCase(
                 serviceLocator.get(ApiEntitlements.class),
                 serviceLocator.get(GetLoginStatusUseCase.class),
-                repository,
+                new GetAutoloadsResponseRepository(
+                        serviceLocator.get(PlainHttpJob2.Factory.class),
+                        serviceLocator.get(CommonHeadersProvider.class),
+                        serviceLocator.get(EdgeAuthenticationTokenRepository.class),
+                        serviceLocator.get(JsonConverter.class),
+                        sdkConfiguration.getHostname(),
+                        sdkConfiguration.getBrandId()),
                 new AutoloadFactory()));
     }
 }

@@ -19,10 +19,7 @@ import javax.annotation.Nonnull;
 
 import org.json.JSONException;
 
-/**
- * Reads an account's autoloads from the edge API with the stored-value edge token. Failures are
- * passed on as they are (token, transport, HttpError for a non-200 answer, JsonError).
- */
+/** Reads an account's autoloads from the edge API with the stored-value token; failures pass as they are. */
 public class GetAutoloadsResponseRepository {
 
     @Nonnull

@@ -6,7 +6,7 @@ import com.belsavik.talrovo.sdk.internal.models.network.HttpMethod;
 import com.belsavik.talrovo.sdk.internal.models.network.HttpResponse;
 import com.belsavik.talrovo.sdk.internal.models.purchase.SavedCardPaymentData;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
-import com.belsavik.talrovo.sdk.jobs.abt.AbtErrors;
+import com.belsavik.talrovo.sdk.jobs.account.AccountBrokerJob;
 import com.belsavik.talrovo.sdk.jobs.account.get.GetLoginStatusUseCase;
 import com.belsavik.talrovo.sdk.jobs.network.CommonHeadersProvider;
 import com.belsavik.talrovo.sdk.jobs.network.EncryptMeHttpJob;
@@ -14,18 +14,19 @@ import com.belsavik.talrovo.sdk.jobs.token.EdgeAuthenticationTokenRepository;
 import com.belsavik.talrovo.sdk.models.purchase.PaymentData;
 import com.belsavik.talrovo.sdk.models.purchase.SecureSavedCardPaymentData;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
 
 /**
- * Sends a zero-value card transaction to the stored-value edge API. The card data goes in a body
- * encrypted with the network key (EncryptMeHttpJob), with the stored-value edge token; the answer's
- * text comes back, or an HttpError for a status other than 2xx.
+ * Posts a zero-value card transaction, encrypted (EncryptMeHttpJob), to the stored-value edge API.
  */
 public class ZeroValueHttpJob {
 
@@ -54,9 +55,15 @@ public class ZeroValueHttpJob {
         this.baseUrl = "https://" + hostname + "/edge/storedvalue/v1/" + brandId + "/zerovalue/";
     }
 
-    /** The card fields of a saved card's payment data, to which callers add their own. */
+    /** Posts the saved card's data (and the locales, when given); answers with the response text. */
     @Nonnull
-    JobResult<JSONObject> cardBody(@Nonnull final PaymentData paymentData) {
+    JobResult<String> post(
+            @Nonnull final String path,
+            @Nonnull final PaymentData paymentData,
+            @Nullable final List<String> locale) {
+        if (!getLoginStatusUseCase.isLoggedIn()) {
+            return AccountBrokerJob.notLoggedIn();
+        }
         final JSONObject body = new JSONObject();
         try {
             if (paymentData instanceof SavedCardPaymentData) {
@@ -65,33 +72,26 @@ public class ZeroValueHttpJob {
             } else if (paymentData instanceof SecureSavedCardPaymentData) {
                 body.put("paymentToken", ((SecureSavedCardPaymentData) paymentData).getToken());
             } else {
-                return AbtErrors.fail(UserServiceErrorConstants.CODE_INVALID_REQUEST, "Unsupported payment data.");
+                return AccountBrokerJob.fail(UserServiceErrorConstants.CODE_INVALID_REQUEST, "Unsupported card data.");
             }
             body.put("emailAddress", paymentData.getEmailAddress());
+            body.put("locale", locale == null ? null : new JSONArray(locale));
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        return new JobResult<>(body, null);
-    }
-
-    @Nonnull
-    JobResult<String> post(@Nonnull final String path, @Nonnull final JSONObject body) {
-        if (!getLoginStatusUseCase.isLoggedIn()) {
-            return AbtErrors.fail(UserServiceErrorConstants.CODE_NOT_LOGGED_IN, "Nobody is logged in.");
-        }
         final JobResult<Map<String, String>> headers = commonHeadersProvider.provide();
         if (headers.hasFailed()) {
-            return AbtErrors.failedAs(headers);
+            return AccountBrokerJob.failedAs(headers);
         }
         final JobResult<String> token = edgeAuthenticationTokenRepository.getStoredValueToken();
         if (token.hasFailed()) {
-            return AbtErrors.failedAs(token);
+            return AccountBrokerJob.failedAs(token);
         }
         headers.getSuccess().put("Authorization", "Bearer " + token.getSuccess());
         final JobResult<HttpResponse> result = encryptMeHttpJob.execute(
                 baseUrl + path, HttpMethod.POST, headers.getSuccess(), body.toString());
         if (result.hasFailed()) {
-            return AbtErrors.failedAs(result);
+            return AccountBrokerJob.failedAs(result);
         }
         final String text = new String(result.getSuccess().getResponseBody(), StandardCharsets.UTF_8);
         final int status = result.getSuccess().getStatusCode();

@@ -2,11 +2,10 @@ package com.belsavik.talrovo.sdk.jobs.storedvalue;
 
 import com.belsavik.talrovo.sdk.error.json.JsonError;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
-import com.belsavik.talrovo.sdk.jobs.abt.AbtErrors;
+import com.belsavik.talrovo.sdk.jobs.account.AccountBrokerJob;
 import com.belsavik.talrovo.sdk.models.purchase.PaymentData;
 import com.belsavik.talrovo.sdk.models.storedvalue.Challenge3DSResponse;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,8 +15,7 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Associates a bank card with an account through a 3DS zero-value transaction. The card's token
- * stays pending until the card holder completes the returned challenge, shown in the given locales.
+ * Associates a bank card with an account; its token stays pending until the 3DS challenge is met.
  */
 public class ZeroValueTransactions3DSUseCase {
 
@@ -33,16 +31,11 @@ public class ZeroValueTransactions3DSUseCase {
             @Nonnull final String accountId,
             @Nonnull final PaymentData paymentData,
             @Nullable final List<String> locale) {
-        final JobResult<JSONObject> body = zeroValueHttpJob.cardBody(paymentData);
-        if (body.hasFailed()) {
-            return AbtErrors.failedAs(body);
+        final JobResult<String> result = zeroValueHttpJob.post("accounts/" + accountId + "/3ds", paymentData, locale);
+        if (result.hasFailed()) {
+            return AccountBrokerJob.failedAs(result);
         }
         try {
-            body.getSuccess().put("locale", locale == null ? null : new JSONArray(locale));
-            final JobResult<String> result = zeroValueHttpJob.post("accounts/" + accountId + "/3ds", body.getSuccess());
-            if (result.hasFailed()) {
-                return AbtErrors.failedAs(result);
-            }
             final JSONObject json = new JSONObject(result.getSuccess());
             return new JobResult<>(
                     new Challenge3DSResponse(json.getString("challengeId"), json.getString("challengeUrl")), null);

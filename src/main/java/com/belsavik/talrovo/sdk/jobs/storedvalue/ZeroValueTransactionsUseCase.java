@@ -1,16 +1,12 @@
 package com.belsavik.talrovo.sdk.jobs.storedvalue;
 
 import com.belsavik.talrovo.sdk.jobs.JobResult;
-import com.belsavik.talrovo.sdk.jobs.abt.AbtErrors;
 import com.belsavik.talrovo.sdk.models.purchase.PaymentData;
-
-import org.json.JSONObject;
 
 import javax.annotation.Nonnull;
 
 /**
- * Associates a bank card with the account token reserved by GetAssociateEMVCardInfoUseCase,
- * through a zero-value transaction.
+ * Associates a bank card with the token id reserved by GetAssociateEMVCardInfoUseCase.
  */
 public class ZeroValueTransactionsUseCase {
 
@@ -23,10 +19,6 @@ public class ZeroValueTransactionsUseCase {
 
     @Nonnull
     public JobResult<Void> associateEMVCard(@Nonnull final String tokenId, @Nonnull final PaymentData paymentData) {
-        final JobResult<JSONObject> body = zeroValueHttpJob.cardBody(paymentData);
-        if (body.hasFailed()) {
-            return AbtErrors.failedAs(body);
-        }
-        return new JobResult<>(null, zeroValueHttpJob.post("tokens/" + tokenId, body.getSuccess()).getFailure());
+        return new JobResult<>(null, zeroValueHttpJob.post("tokens/" + tokenId, paymentData, null).getFailure());
     }
 }

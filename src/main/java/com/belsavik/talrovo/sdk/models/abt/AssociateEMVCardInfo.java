@@ -3,8 +3,7 @@ package com.belsavik.talrovo.sdk.models.abt;
 import javax.annotation.Nonnull;
 
 /**
- * What an EMV card association needs: the token id reserved for the card, to pass to
- * associateEMVCard, and how many more cards the account may associate.
+ * The token id reserved for an EMV card (for associateEMVCard) and how many more cards may be added.
  */
 public class AssociateEMVCardInfo {
 

@@ -3,8 +3,7 @@ package com.belsavik.talrovo.sdk.models.abt;
 import javax.annotation.Nullable;
 
 /**
- * The bank card behind an EMV account token. The status is "ACTIVE", or "PENDING_3DS" until the
- * card holder completes the 3DS challenge.
+ * The bank card behind an EMV account token; status "ACTIVE", or "PENDING_3DS" until 3DS is done.
  */
 public class EMVTokenInfo {
 

@@ -29,14 +29,8 @@ public class Station {
 
     @Override
     public boolean equals(final Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (o == null || getClass() != o.getClass()) {
-            return false;
-        }
-        final Station station = (Station) o;
-        return id == station.id && name.equals(station.name);
+        return this == o || o != null && getClass() == o.getClass()
+                && id == ((Station) o).id && name.equals(((Station) o).name);
     }
 
     @Override

@@ -29,14 +29,8 @@ public class Money {
 
     @Override
     public boolean equals(final Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (o == null || getClass() != o.getClass()) {
-            return false;
-        }
-        final Money that = (Money) o;
-        return amount == that.amount && currency.equals(that.currency);
+        return this == o || o != null && getClass() == o.getClass()
+                && amount == ((Money) o).amount && currency.equals(((Money) o).currency);
     }
 
     @Override

@@ -7,10 +7,7 @@ public enum AutoloadDeactivationReason {
     PAYMENT_FAILED,
     UNKNOWN;
 
-    /**
-     * null (an autoload that was never deactivated) gives null; a reason this SDK does not know
-     * gives UNKNOWN.
-     */
+    /** null gives null; a reason this SDK does not know gives UNKNOWN. */
     @Nullable
     public static AutoloadDeactivationReason valueOfOrUnknownOrNull(@Nullable final String reason) {
         if (reason == null) {

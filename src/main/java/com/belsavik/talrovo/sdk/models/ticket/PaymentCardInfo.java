@@ -1,18 +1,9 @@
 package com.belsavik.talrovo.sdk.models.ticket;
 
+import com.belsavik.talrovo.sdk.internal.models.ticket.TicketPart;
+
 /**
- * The payment card a ticket was bought with. No job reads its content yet, so it holds
- * none; all instances are equal.
+ * The payment card a ticket was bought with.
  */
-public class PaymentCardInfo {
-
-    @Override
-    public boolean equals(final Object o) {
-        return o != null && getClass() == o.getClass();
-    }
-
-    @Override
-    public int hashCode() {
-        return getClass().hashCode();
-    }
+public class PaymentCardInfo extends TicketPart {
 }

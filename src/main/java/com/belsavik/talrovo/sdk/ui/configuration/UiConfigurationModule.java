@@ -8,10 +8,7 @@ import com.belsavik.talrovo.sdk.ui.base.ScreenCapturePreventer;
 
 import javax.annotation.Nonnull;
 
-/**
- * Registers the UI services the SDK's screens fetch by class. The application is taken as
- * AndroidServiceLocator passes it; nothing here needs it yet.
- */
+/** Registers the UI services the SDK's screens fetch by class; the application is not needed yet. */
 public class UiConfigurationModule implements Module {
 
     public UiConfigurationModule(@Nonnull final Application application) {

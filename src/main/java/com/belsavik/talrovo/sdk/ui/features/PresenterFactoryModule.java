@@ -7,10 +7,7 @@ import com.belsavik.talrovo.sdk.ui.configuration.UiConfiguration;
 
 import javax.annotation.Nonnull;
 
-/**
- * Registers each host presenter factory under its own class, which is what a presented
- * fragment's getPresenterFactoryClass() and UiElements.getPresenterFactory(Class) ask for.
- */
+/** Registers each host presenter factory under its own class, as UiElements asks for it. */
 public class PresenterFactoryModule implements Module {
 
     @Nonnull

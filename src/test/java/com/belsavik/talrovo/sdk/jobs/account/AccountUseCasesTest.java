@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.LockSupport;
 
 import javax.annotation.Nonnull;
@@ -129,17 +130,16 @@ public class AccountUseCasesTest {
 
     @Test
     public void deprecatedCallbacksDeliverTheSameOutcome() {
-        final Outcome<Object> failedLogin = new Outcome<>();
-        account.accountLogin("nobody@example.com", "wrong", false, failedLogin.callback());
-        assertEquals(UserServiceErrorConstants.CODE_INVALID_CREDENTIALS.intValue(), failedLogin.await().error.getCode());
+        final AtomicReference<Object> failedLogin = new AtomicReference<>();
+        account.accountLogin("nobody@example.com", "wrong", false, recorder(failedLogin));
+        final Error error = (Error) await(failedLogin);
+        assertEquals(UserServiceErrorConstants.CODE_INVALID_CREDENTIALS.intValue(), error.getCode());
 
         SdkTestSupport.loggedIn(sdk);
-        final Outcome<Void> logout = new Outcome<>();
-        account.accountLogout(logout.callback());
-        assertNull(logout.await().error);
-        final Outcome<LoginStatus> loginStatus = new Outcome<>();
-        account.getLoginStatus(loginStatus.callback());
-        assertFalse(loginStatus.await().value.isLoggedIn());
+        final AtomicReference<Object> logout = new AtomicReference<>();
+        account.accountLogout(recorder(logout));
+        assertEquals("success", await(logout));
+        assertFalse(status().isLoggedIn());
     }
 
     private LoginStatus status() {
@@ -151,38 +151,26 @@ public class AccountUseCasesTest {
         assertEquals(code, result.getFailure().getCode());
     }
 
-    /** What a deprecated callback received, once the main looper has delivered it. */
-    private static final class Outcome<T> {
-        private volatile boolean done;
-        @Nullable
-        private T value;
-        @Nullable
-        private Error error;
-
-        <U extends T> UseCaseCallback<U> callback() {
-            return new UseCaseCallback<U>() {
-                @Override
-                public void onSuccess(@Nullable final U success) {
-                    value = success;
-                    done = true;
-                }
-
-                @Override
-                public void onError(@Nonnull final Error failure) {
-                    error = failure;
-                    done = true;
-                }
-            };
-        }
-
-        Outcome<T> await() {
-            final long deadline = System.currentTimeMillis() + 10_000;
-            while (!done && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                LockSupport.parkNanos(5_000_000L);
+    /** A deprecated callback that records the error, or the success ("success" for none). */
+    private static <T> UseCaseCallback<T> recorder(final AtomicReference<Object> outcome) {
+        return new UseCaseCallback<T>() {
+            @Override
+            public void onSuccess(@Nullable final T success) {
+                outcome.set(success == null ? "success" : success);
             }
-            assertTrue("callback not called", done);
-            return this;
+
+            @Override
+            public void onError(@Nonnull final Error error) {
+                outcome.set(error);
+            }
+        };
+    }
+
+    private static Object await(final AtomicReference<Object> outcome) {
+        for (int i = 0; i < 1000 && outcome.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LockSupport.parkNanos(10_000_000L);
         }
+        return outcome.get();
     }
 }

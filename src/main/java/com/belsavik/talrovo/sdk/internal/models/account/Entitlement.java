@@ -6,8 +6,7 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * An entitlement as the server sends it (alone, in lists and inside account tokens); it is handed
- * out as the EntitlementSummary it extends.
+ * An entitlement as the server sends it; it is handed out as the EntitlementSummary it extends.
  */
 public class Entitlement extends EntitlementSummary {
 

@@ -21,13 +21,8 @@ public class LoyaltyContributingTicketInternal {
 
     @Override
     public boolean equals(final Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (o == null || getClass() != o.getClass()) {
-            return false;
-        }
-        return ticketId.equals(((LoyaltyContributingTicketInternal) o).ticketId);
+        return this == o || o != null && getClass() == o.getClass()
+                && ticketId.equals(((LoyaltyContributingTicketInternal) o).ticketId);
     }
 
     @Override

@@ -2,8 +2,5 @@ package com.belsavik.talrovo.sdk.internal.models.network;
 
 public enum HttpMethod {
     GET,
-    POST,
-    PUT,
-    PATCH,
-    DELETE
+    POST
 }

@@ -24,11 +24,7 @@ public class PurchaseItem {
         this.price = price;
     }
 
-    /**
-     * One item per selected product of the order, priced from the products on offer.
-     *
-     * @throws IllegalArgumentException when a selected product is not on offer
-     */
+    /** One item per selected product, priced from the products on offer (IllegalArgumentException if not on offer). */
     @Nonnull
     public static List<PurchaseItem> fromOrder(@Nonnull final Order order) {
         final List<PurchaseItem> items = new ArrayList<>();

@@ -1,44 +1,15 @@
 package com.belsavik.talrovo.sdk.internal.models.purchase;
 
-import com.belsavik.talrovo.sdk.helpers.ImmutableLists;
 import com.belsavik.talrovo.sdk.models.ticket.Price;
 
 import java.util.List;
 
 import javax.annotation.Nonnull;
 
-/**
- * FOrc's answer to an accepted purchase: its id, the tickets issued and the total charged.
- */
-public class PurchaseResponseV2 {
+public class PurchaseResponseV2 extends PurchaseResponse {
 
-    @Nonnull
-    private final String purchaseId;
-    @Nonnull
-    private final List<String> ticketIds;
-    @Nonnull
-    private final Price totalPrice;
-
-    public PurchaseResponseV2(@Nonnull final String purchaseId,
-                              @Nonnull final List<String> ticketIds,
-                              @Nonnull final Price totalPrice) {
-        this.purchaseId = purchaseId;
-        this.ticketIds = ImmutableLists.copyOf(ticketIds);
-        this.totalPrice = totalPrice;
-    }
-
-    @Nonnull
-    public String getPurchaseId() {
-        return purchaseId;
-    }
-
-    @Nonnull
-    public List<String> getTicketIds() {
-        return ticketIds;
-    }
-
-    @Nonnull
-    public Price getTotalPrice() {
-        return totalPrice;
+    public PurchaseResponseV2(@Nonnull final String purchaseId, @Nonnull final List<String> ticketIds,
+            @Nonnull final Price totalPrice) {
+        super(purchaseId, ticketIds, totalPrice);
     }
 }

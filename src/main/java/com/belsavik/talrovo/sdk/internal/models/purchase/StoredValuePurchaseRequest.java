@@ -7,10 +7,7 @@ import java.util.List;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-/**
- * A purchase paid from the logged-in account's stored value: passes when built from an order,
- * tickets when built from items.
- */
+/** A stored-value purchase: passes when built from an order, tickets when built from items. */
 public class StoredValuePurchaseRequest {
 
     @Nullable

@@ -1,17 +1,4 @@
 package com.belsavik.talrovo.sdk.internal.models.ticket;
 
-/**
- * Part of a Ticket. No job reads its content yet, so it holds none; all instances are equal.
- */
-public class Composite {
-
-    @Override
-    public boolean equals(final Object o) {
-        return o != null && getClass() == o.getClass();
-    }
-
-    @Override
-    public int hashCode() {
-        return getClass().hashCode();
-    }
+public class Composite extends TicketPart {
 }

@@ -9,8 +9,7 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * The logged in account's history between two dates (inclusive; a null date leaves that end
- * open), as a document in the asked format and MIME type.
+ * The logged in account's history between two dates (inclusive; null leaves that end open).
  */
 public class GetAccountHistoryUseCase {
 
@@ -27,10 +26,10 @@ public class GetAccountHistoryUseCase {
             @Nullable final String mimeType,
             @Nullable final Date fromDate,
             @Nullable final Date toDate) {
-        return accountBrokerJob.text("account/history", AccountBrokerJob.request(
+        return accountBrokerJob.read("account/history", AccountBrokerJob.request(
                 "format", format,
                 "mimeType", mimeType,
                 "from", fromDate == null ? null : fromDate.getTime(),
-                "to", toDate == null ? null : toDate.getTime()), "history", true);
+                "to", toDate == null ? null : toDate.getTime()), true, json -> json.getString("history"));
     }
 }

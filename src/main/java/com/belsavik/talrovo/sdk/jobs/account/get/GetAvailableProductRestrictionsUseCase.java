@@ -24,7 +24,7 @@ public class GetAvailableProductRestrictionsUseCase implements UseCase<List<Prod
     @Nonnull
     @Override
     public JobResult<List<ProductRestriction>> execute() {
-        return accountBrokerJob.list("account/productRestrictions", "productRestrictions", ProductRestriction.class,
-                false);
+        return accountBrokerJob.read("account/productRestrictions", null, false,
+                json -> accountBrokerJob.list(json, "productRestrictions", ProductRestriction.class));
     }
 }

@@ -6,7 +6,6 @@ import com.belsavik.talrovo.sdk.jobs.UseCase;
 import com.belsavik.talrovo.sdk.jobs.account.AccountBrokerJob;
 import com.belsavik.talrovo.sdk.models.account.EntitlementSummary;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.annotation.Nonnull;
@@ -26,10 +25,7 @@ public class GetEntitlementUseCase implements UseCase<List<EntitlementSummary>> 
     @Nonnull
     @Override
     public JobResult<List<EntitlementSummary>> execute() {
-        final JobResult<List<Entitlement>> result =
-                accountBrokerJob.list("account/entitlements", "entitlements", Entitlement.class, true);
-        return result.hasFailed()
-                ? new JobResult<>(null, result.getFailure())
-                : new JobResult<>(new ArrayList<>(result.getSuccess()), null);
+        return accountBrokerJob.read("account/entitlements", null, true,
+                json -> accountBrokerJob.list(json, "entitlements", Entitlement.class));
     }
 }

@@ -12,10 +12,8 @@ import java.util.function.BiConsumer;
 import javax.annotation.Nonnull;
 
 /**
- * Tells who is logged in, from local state only. The login lives under the keys "account.id" and
- * "account.username": in PlatformCredentialStorage for a remembered login, in
- * PlatformEncryptedMemoryStorage for one that is not remembered. Nothing is cached here, so
- * clearing those keys (as a device reset does) logs the account out.
+ * Who is logged in, read each time from the keys below in PlatformCredentialStorage (a remembered
+ * login) or PlatformEncryptedMemoryStorage (one that is not); clearing them logs the account out.
  */
 public class GetLoginStatusUseCase implements UseCase<LoginStatus> {
 

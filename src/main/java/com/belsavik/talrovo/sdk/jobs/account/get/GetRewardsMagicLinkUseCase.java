@@ -19,6 +19,6 @@ public class GetRewardsMagicLinkUseCase {
 
     @Nonnull
     public JobResult<String> getRewardsMagicLink() {
-        return accountBrokerJob.text("account/rewards/magicLink", null, "link", true);
+        return accountBrokerJob.read("account/rewards/magicLink", null, true, json -> json.getString("link"));
     }
 }

@@ -2,6 +2,7 @@ package com.belsavik.talrovo.sdk.jobs.network.broker;
 
 import com.belsavik.talrovo.sdk.converters.JsonConverter;
 import com.belsavik.talrovo.sdk.error.json.JsonError;
+import com.belsavik.talrovo.sdk.internal.models.network.BrokerError;
 import com.belsavik.talrovo.sdk.internal.models.network.BrokerResponse;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 
@@ -61,22 +62,19 @@ public class TypedBrokerHttpJob<T> {
         return request instanceof JSONObject ? request.toString() : jsonConverter.convert(request);
     }
 
-    /**
-     * The first broker error becomes the failure; otherwise the body is converted to the type (the
-     * converter is needed only for model types).
-     */
+    /** The first broker error becomes the failure; otherwise the body is converted to the type. */
     @Nonnull
     static <T> JobResult<T> toTypedResult(@Nonnull final JobResult<BrokerResponse> result,
                                           @Nonnull final Class<T> type,
-                                          @Nullable final JsonConverter jsonConverter,
+                                          @Nonnull final JsonConverter jsonConverter,
                                           @Nonnull final BrokerErrorMapper brokerErrorMapper) {
         if (result.hasFailed()) {
             return new JobResult<>(null, result.getFailure());
         }
         final BrokerResponse response = result.getSuccess();
-        final List<?> errors = response.getErrorList();
+        final List<BrokerError> errors = response.getErrorList();
         if (errors != null && !errors.isEmpty()) {
-            return new JobResult<>(null, brokerErrorMapper.mapError(response.getErrorList().get(0)));
+            return new JobResult<>(null, brokerErrorMapper.mapError(errors.get(0)));
         }
         final Object body = response.getBody();
         try {

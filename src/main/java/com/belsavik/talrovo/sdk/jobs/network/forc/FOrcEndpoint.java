@@ -4,10 +4,7 @@ import com.belsavik.talrovo.sdk.internal.models.network.HttpMethod;
 
 import javax.annotation.Nonnull;
 
-/**
- * The FOrc purchase endpoints: PathBuilder templates relative to the FOrc base, their method and
- * whether the request body (which carries card data for card purchases) is encrypted.
- */
+/** The FOrc purchase endpoints: path template, method and whether the body is encrypted. */
 public enum FOrcEndpoint {
 
     PURCHASE_PASSES_WITH_CARD("/v1/brands/{brandId}/users/{userId}/passes/purchase", HttpMethod.POST, true),

@@ -20,11 +20,7 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-/**
- * Calls FOrc, the purchase service, at https://{hostname}/forc{path} with the common headers, the
- * device's session token and the last known location. A non-2xx answer fails with an HttpError
- * carrying the status and the server's body (which holds its "errorCode").
- */
+/** Calls FOrc at https://{hostname}/forc{path}; a non-2xx answer fails with an HttpError of status and body. */
 public class FOrcHttpJob {
 
     public static final String BASE_PATH = "/forc";

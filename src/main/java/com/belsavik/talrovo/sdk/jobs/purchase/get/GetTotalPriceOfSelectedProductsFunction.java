@@ -10,15 +10,9 @@ import java.util.Iterator;
 
 import javax.annotation.Nonnull;
 
-/**
- * The total of an order's selection: each selected product's price times its quantity. With
- * nothing selected the total is zero in the currency of the products on offer.
- */
+/** Sum of each selected product's price times its quantity; zero in the offer's currency if none. */
 public class GetTotalPriceOfSelectedProductsFunction {
 
-    /**
-     * @throws IllegalArgumentException when a selected product is not on offer, or currencies differ
-     */
     @Nonnull
     public Price apply(@Nonnull final Order order) {
         int total = 0;

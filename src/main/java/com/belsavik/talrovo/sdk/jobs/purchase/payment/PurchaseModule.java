@@ -14,10 +14,7 @@ import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
 
 import javax.annotation.Nonnull;
 
-/**
- * Registers the purchase side: FOrcHttpJob on the configured hostname, MakePurchaseJob with the
- * configured brand id and encryption flag, and the StationsRepository.
- */
+/** Registers MakePurchaseJob with the configured hostname, brand id and encryption flag, and StationsRepository. */
 public class PurchaseModule implements Module {
 
     @Nonnull
@@ -29,16 +26,14 @@ public class PurchaseModule implements Module {
 
     @Override
     public void populateDependencies(final ServiceLocator serviceLocator) {
-        final FOrcHttpJob forcHttpJob = new FOrcHttpJob(
-                sdkConfiguration.getHostname(),
-                serviceLocator.get(CommonHeadersProvider.class),
-                serviceLocator.get(AuthenticationTokenRepository.class),
-                serviceLocator.get(PlainHttpJob2.Factory.class),
-                serviceLocator.get(EncryptMeHttpJob.class));
-        serviceLocator.addService(forcHttpJob);
         serviceLocator.addService(new MakePurchaseJob(
                 serviceLocator.get(JsonConverter.class),
-                forcHttpJob,
+                new FOrcHttpJob(
+                        sdkConfiguration.getHostname(),
+                        serviceLocator.get(CommonHeadersProvider.class),
+                        serviceLocator.get(AuthenticationTokenRepository.class),
+                        serviceLocator.get(PlainHttpJob2.Factory.class),
+                        serviceLocator.get(EncryptMeHttpJob.class)),
                 serviceLocator.get(PlatformGeolocationService.class),
                 sdkConfiguration.getBrandId(),
                 sdkConfiguration.isEncryptionEnabled()));

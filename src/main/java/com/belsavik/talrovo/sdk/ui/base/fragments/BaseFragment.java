@@ -23,9 +23,7 @@ public class BaseFragment extends Fragment {
         return bundle;
     }
 
-    /**
-     * @throws MissingSDKException when the arguments name no SDK instance that is still alive.
-     */
+    /** Throws MissingSDKException when the arguments name no live SDK instance. */
     @Nonnull
     protected AndroidTalroVoSdk getTalrovoSDK() {
         final Bundle arguments = getArguments();

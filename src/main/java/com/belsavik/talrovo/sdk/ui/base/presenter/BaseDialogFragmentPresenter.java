@@ -1,25 +1,13 @@
 package com.belsavik.talrovo.sdk.ui.base.presenter;
 
-import com.belsavik.talrovo.sdk.ui.base.PresenterFactory;
-
 import javax.annotation.Nonnull;
 
-public abstract class BaseDialogFragmentPresenter<F> {
-
-    @Nonnull
-    private final F fragment;
+public abstract class BaseDialogFragmentPresenter<F> extends BaseFragmentPresenter<F> {
 
     protected BaseDialogFragmentPresenter(@Nonnull final F fragment) {
-        this.fragment = fragment;
+        super(fragment);
     }
 
-    @Nonnull
-    public F getFragment() {
-        return fragment;
-    }
-
-    public interface Factory<A, B> extends PresenterFactory {
-        @Nonnull
-        B create(@Nonnull A fragment);
+    public interface Factory<A, B> extends BaseFragmentPresenter.Factory<A, B> {
     }
 }

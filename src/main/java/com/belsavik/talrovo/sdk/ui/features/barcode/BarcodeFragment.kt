@@ -41,7 +41,7 @@ internal class BarcodeFragment : BaseFragment() {
      */
     private var screenCapturePreventer: ScreenCapturePreventer? = null
 
-    // The colour inversion state last applied to the current view; reset when the view is destroyed.
+    // The last seen colour inversion state of the device.
     private var previousColourInversionState = 0
     /**
      * Cleared for good on the first SettingNotFoundException, so the setting is never queried
@@ -313,8 +313,7 @@ internal class BarcodeFragment : BaseFragment() {
                         binding.barcodeImageView.clearColorFilter()
                         view?.setBackgroundColor(Color.TRANSPARENT)
                     }
-                    // Storing the state means nothing is reapplied until the setting changes or
-                    // the view is rebuilt.
+                    // Storing the state means nothing is reapplied until the setting changes.
                     // Because the start value is 0, an uninverted device does no work on the first
                     // call.
                     previousColourInversionState = currentColourInversionState

@@ -6,10 +6,7 @@ import android.nfc.NfcAdapter;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-/**
- * While enabled, the activity holds NFC in reader mode and ignores every tag, so a tag or reader
- * near the phone does not start another app while the barcode shows. Does nothing without NFC.
- */
+/** While enabled, NFC is held in reader mode ignoring every tag, so no tag starts another app. */
 class NFCSuppression {
 
     private static final int ALL_TAG_TECHNOLOGIES = NfcAdapter.FLAG_READER_NFC_A | NfcAdapter.FLAG_READER_NFC_B

@@ -14,11 +14,7 @@ import java.util.UUID;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-/**
- * A card number field. The digits live in the encrypted memory storage under getStorageKey(); the
- * visible text only masks them, one character per digit, all but the last four as bullets. Other
- * typed characters are dropped. Until UiElements sets the storage up, it acts as a plain EditText.
- */
+/** A card number field whose digits live in the encrypted memory storage; the text shows only a mask. */
 public class SecureEditText extends EditText {
 
     private static final char MASK = '\u2022';

@@ -2,10 +2,7 @@ package com.belsavik.talrovo.sdk.ui.configuration.screens.ticket;
 
 import javax.annotation.Nonnull;
 
-/**
- * The barcode formats tickets are shown in, each with its zxing format and its height as a share
- * of the width (linear and stacked codes are wider than high).
- */
+/** The barcode formats of tickets, each with its zxing format and height as a share of the width. */
 public enum BarcodeFormat {
     QR_CODE(com.google.zxing.BarcodeFormat.QR_CODE, 1f),
     AZTEC(com.google.zxing.BarcodeFormat.AZTEC, 1f),
