@@ -1,9 +1,12 @@
 package com.belsavik.talrovo.sdk.service_locator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
+import com.belsavik.talrovo.sdk.error.Error;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.account.LoginSerialQueue;
 
@@ -32,6 +35,12 @@ public class FoundationRulesTest {
         final ServiceLocator copy = new ServiceLocator(shared);
         copy.addService("later", String.class);
         assertEquals("later", shared.get(String.class));
+    }
+
+    @Test
+    public void jobResultFailsOnlyWithAFailureSoAVoidSuccessIsNoFailure() {
+        assertFalse(new JobResult<Void>(null, null).hasFailed());
+        assertTrue(new JobResult<>("value", new Error("d", 1)).hasFailed());
     }
 
     @Test
