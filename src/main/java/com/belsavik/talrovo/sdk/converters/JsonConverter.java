@@ -36,6 +36,11 @@ public class JsonConverter {
     }
 
     @Nonnull
+    public JsonConverterUtils getJsonConverterUtils() {
+        return jsonConverterUtils;
+    }
+
+    @Nonnull
     public String convert(@Nonnull final Object model) throws JSONException {
         return toJSONObject(model).toString();
     }

@@ -12,7 +12,6 @@ import com.belsavik.talrovo.sdk.models.account.EntitlementSummary;
 import com.belsavik.talrovo.sdk.models.account.LoginResponse;
 import com.belsavik.talrovo.sdk.models.account.UserAccount;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -119,12 +118,10 @@ public class AccountBrokerJob {
             @Nonnull final JSONObject json,
             @Nonnull final String key,
             @Nonnull final Class<? extends T> elementType) throws JSONException {
-        final JSONArray array = json.getJSONArray(key);
-        final List<T> list = new ArrayList<>(array.length());
-        for (int i = 0; i < array.length(); i++) {
-            list.add(jsonConverter.convert(array.getJSONObject(i).toString(), elementType));
+        if (json.isNull(key)) {
+            throw new JSONException("No " + key);
         }
-        return list;
+        return new ArrayList<>(jsonConverter.getJsonConverterUtils().getJSONArray(json, key, elementType, null));
     }
 
     /** Logs in through the given path and records the login locally. */
