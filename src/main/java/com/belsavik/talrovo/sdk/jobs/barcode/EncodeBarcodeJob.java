@@ -34,7 +34,6 @@ public class EncodeBarcodeJob {
         try {
             final Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
             hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-            hints.put(EncodeHintType.MARGIN, 1);
             final int height = Math.max(1, Math.round(widthInPixels * barcodeFormat.getHeightToWidthRatio()));
             final BitMatrix matrix = new MultiFormatWriter()
                     .encode(payload, barcodeFormat.getZxingFormat(), widthInPixels, height, hints);

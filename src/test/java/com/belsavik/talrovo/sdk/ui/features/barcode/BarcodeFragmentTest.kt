@@ -14,6 +14,10 @@ import com.belsavik.talrovo.sdk.SdkTestSupport
 import com.belsavik.talrovo.sdk.helpers.ExceptionToErrorConverter
 import com.belsavik.talrovo.sdk.jobs.barcode.EncodeBarcodeJob
 import com.belsavik.talrovo.sdk.ui.configuration.screens.ticket.BarcodeFormat
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -54,12 +58,20 @@ class BarcodeFragmentTest {
         assertEquals(View.VISIBLE, view<View>(R.id.barcode_progress_spinner).visibility)
         assertEquals(View.GONE, view<View>(R.id.barcode_image_view).visibility)
 
+        SdkTestSupport.loggedIn(sdk)
+        sdk.accountBasedTicketingUseCases.enrolBarcodeToken("BC-7")
+        val accountPayload = sdk.accountBasedTicketingUseCases.accountBarcodeGenerator.success!!.generatePayload()
         for (format in BarcodeFormat.values()) {
-            fragment.update("TICKET-12345", format, null)
-            val bitmap = (view<ImageView>(R.id.barcode_image_view).drawable as BitmapDrawable).bitmap
-            assertEquals(View.VISIBLE, view<View>(R.id.barcode_image_view).visibility)
-            assertEquals(format.name, format.heightToWidthRatio == 1f, bitmap.width == bitmap.height)
-            assertEquals(View.GONE, view<View>(R.id.barcode_progress_spinner).visibility)
+            for (payload in listOf("TICKET-12345", accountPayload)) {
+                fragment.update(payload, format, null)
+                val bitmap = (view<ImageView>(R.id.barcode_image_view).drawable as BitmapDrawable).bitmap
+                val pixels = IntArray(bitmap.width * bitmap.height)
+                bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+                val luminance = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
+                assertEquals(format.name, payload, MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(luminance))).text)
+                assertEquals(View.VISIBLE, view<View>(R.id.barcode_image_view).visibility)
+                assertEquals(View.GONE, view<View>(R.id.barcode_progress_spinner).visibility)
+            }
         }
 
         fragment.update("TICKET-12345", BarcodeFormat.QR_CODE, BarcodeFragment.FAILED_GETTING_BARCODE_GENERATOR_ERROR_CODE)
