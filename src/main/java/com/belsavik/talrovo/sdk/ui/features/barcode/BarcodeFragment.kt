@@ -238,8 +238,12 @@ internal class BarcodeFragment : BaseFragment() {
                 barcodeWidthInPixels
 
         )
-        // If the result has no bitmap, an empty drawable is shown with no error message.
+        // If the result has no bitmap, the error message takes the barcode's place.
         val barcodeBitmap = encodeResult.success
+        if (barcodeBitmap == null) {
+            showErrorMessage(GENERATING_DYNAMIC_BARCODE_ERROR_CODE)
+            return
+        }
         setBarcodeBitmap(barcodeBitmap)
         binding.barcodeImageView.visibility = View.VISIBLE
         binding.barcodeErrorTextView.visibility = View.GONE
