@@ -101,17 +101,15 @@ public class LoyaltyCounterInternal {
             return false;
         }
         final LoyaltyCounterInternal that = (LoyaltyCounterInternal) o;
-        return !(
-                !Objects.equals(counterId, that.counterId)
-                || !Objects.equals(groupId, that.groupId)
-                || !Objects.equals(startedAt, that.startedAt)
-                || !Objects.equals(expiresAt, that.expiresAt)
-                || !Objects.equals(redeemedAt, that.redeemedAt)
-                || currentCount != that.currentCount
-                || goalCount != that.goalCount
-                || !Objects.equals(status, that.status)
-                || !Objects.equals(contributingTickets, that.contributingTickets)
-        );
+        return Objects.equals(counterId, that.counterId)
+                && Objects.equals(groupId, that.groupId)
+                && Objects.equals(startedAt, that.startedAt)
+                && Objects.equals(expiresAt, that.expiresAt)
+                && Objects.equals(redeemedAt, that.redeemedAt)
+                && currentCount == that.currentCount
+                && goalCount == that.goalCount
+                && Objects.equals(status, that.status)
+                && Objects.equals(contributingTickets, that.contributingTickets);
     }
 
     @Override

@@ -35,10 +35,8 @@ public class LoyaltyCountersInternal {
             return false;
         }
         final LoyaltyCountersInternal that = (LoyaltyCountersInternal) o;
-        return !(
-                !Objects.equals(accountId, that.accountId)
-                || !Objects.equals(counters, that.counters)
-        );
+        return Objects.equals(accountId, that.accountId)
+                && Objects.equals(counters, that.counters);
     }
 
     @Override

@@ -107,20 +107,18 @@ public class Order {
         final Order order = (Order) o;
         // orderId and startTimestamp use equals directly rather than Objects.equals, which relies
         // on both being non-null on this instance. Cheap int check first, then the rest.
-        return !(
-                unsupportedProductsCount != order.unsupportedProductsCount
-                || !orderId.equals(order.orderId)
-                || !Objects.equals(multiLegJourneyId, order.multiLegJourneyId)
-                || !Objects.equals(previousTransferAgencyId, order.previousTransferAgencyId)
-                || !Objects.equals(nextTransferAgencyId, order.nextTransferAgencyId)
-                || !startTimestamp.equals(order.startTimestamp)
-                || !availableProducts.equals(order.availableProducts)
-                || !selectionKeys.equals(order.selectionKeys)
-                || !selectedProducts.equals(order.selectedProducts)
-                || !Objects.equals(originStation, order.originStation)
-                || !Objects.equals(destinationStation, order.destinationStation)
-                || !Objects.equals(abtTravelTokenId, order.abtTravelTokenId)
-        );
+        return unsupportedProductsCount == order.unsupportedProductsCount
+                && orderId.equals(order.orderId)
+                && Objects.equals(multiLegJourneyId, order.multiLegJourneyId)
+                && Objects.equals(previousTransferAgencyId, order.previousTransferAgencyId)
+                && Objects.equals(nextTransferAgencyId, order.nextTransferAgencyId)
+                && startTimestamp.equals(order.startTimestamp)
+                && availableProducts.equals(order.availableProducts)
+                && selectionKeys.equals(order.selectionKeys)
+                && selectedProducts.equals(order.selectedProducts)
+                && Objects.equals(originStation, order.originStation)
+                && Objects.equals(destinationStation, order.destinationStation)
+                && Objects.equals(abtTravelTokenId, order.abtTravelTokenId);
     }
 
     @Override

@@ -43,11 +43,9 @@ public class SavedCardPaymentData implements PaymentData {
         }
         final SavedCardPaymentData that = (SavedCardPaymentData) o;
         // token is compared with equals directly, since build guarantees it is non-null.
-        return !(
-                !token.equals(that.token)
-                        || !Objects.equals(securityCode, that.securityCode)
-                        || !Objects.equals(emailAddress, that.emailAddress)
-        );
+        return token.equals(that.token)
+                && Objects.equals(securityCode, that.securityCode)
+                && Objects.equals(emailAddress, that.emailAddress);
     }
 
     @Override
