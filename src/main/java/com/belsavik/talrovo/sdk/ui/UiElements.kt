@@ -16,7 +16,6 @@ import com.belsavik.talrovo.sdk.ui.features.purchase.SecureEditText
  */
 class UiElements(internal val serviceLocator: ServiceLocator) {
 
-    @Suppress("LocalVariableName")
     private val encryptedMemoryStorage = serviceLocator.get(PlatformEncryptedMemoryStorage::class.java)
     private val luhnAlgorithm = serviceLocator.get(LuhnAlgorithm::class.java)
 
@@ -58,10 +57,8 @@ class UiElements(internal val serviceLocator: ServiceLocator) {
         return (presenterFactory as BaseDialogFragmentPresenter.Factory<BasePresentedDialogFragment<F, P>, P>).create(presentedDialogFragment)
     }
 
-    @Suppress("UNCHECKED_CAST")
     fun <P : PresenterFactory> getPresenterFactory(presenterFactoryClass: Class<P>): P {
-        // The cast relies on the service locator returning an instance of the requested class.
-        return serviceLocator.get(presenterFactoryClass) as P
+        return serviceLocator.get(presenterFactoryClass)
     }
 
 

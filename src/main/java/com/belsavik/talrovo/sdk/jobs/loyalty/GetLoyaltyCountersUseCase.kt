@@ -1,6 +1,5 @@
 package com.belsavik.talrovo.sdk.jobs.loyalty
 
-import com.belsavik.talrovo.sdk.internal.models.loyalty.LoyaltyCountersInternal
 import com.belsavik.talrovo.sdk.jobs.JobResult
 import com.belsavik.talrovo.sdk.models.loyalty.LoyaltyCounters
 
@@ -14,10 +13,10 @@ class GetLoyaltyCountersUseCase(
             return JobResult(null, jobResult.failure)
         }
 
-        // A result that has not failed must carry a LoyaltyCountersInternal; a null or other type
-        // throws here instead of returning a failure.
-        val loyaltyCounterInternal  = jobResult.success!! as LoyaltyCountersInternal
-        val loyaltyCounters = LoyaltyCountersFactory.convert(loyaltyCounterInternal)
+        // A result that has not failed must carry a LoyaltyCountersInternal; a null throws here
+        // instead of returning a failure.
+        val loyaltyCountersInternal = jobResult.success!!
+        val loyaltyCounters = LoyaltyCountersFactory.convert(loyaltyCountersInternal)
 
         return JobResult(loyaltyCounters, null)
     }
