@@ -104,7 +104,7 @@ public class GetLoyaltyCountersJob {
     private JobResult<LoyaltyCountersInternal> notifyError(@Nonnull final Error error) {
         // Errors already in the "loyalty" domain are returned unchanged. Any other error is
         // wrapped as unexpected, and the wrapped error comes back through here.
-        if (error.getDomain().equals("loyalty")) {
+        if (error.getDomain().equals(LoyaltyError.DOMAIN)) {
             return new JobResult<>(null, error);
         }
         return notifyUnexpectedError(error);

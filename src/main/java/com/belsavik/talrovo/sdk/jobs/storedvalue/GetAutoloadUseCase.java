@@ -129,7 +129,7 @@ public class GetAutoloadUseCase {
     private JobResult<Autoload> notifyErrorNetworkError(@Nonnull final Error underlyingError) {
         // Errors already in the autoloads domain are returned as they are, so they are not wrapped
         // twice. Every other failure is wrapped as an underlying network error.
-        if (underlyingError.getDomain().equals("stored_value.autoloads")) {
+        if (underlyingError.getDomain().equals(AutoloadsError.DOMAIN)) {
             return new JobResult<>(null, underlyingError);
         } else {
             return notifyError(200,

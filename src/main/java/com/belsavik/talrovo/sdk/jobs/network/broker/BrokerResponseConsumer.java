@@ -95,14 +95,14 @@ public class BrokerResponseConsumer {
             final com.belsavik.talrovo.sdk.error.Error error = brokerErrorMapper.mapError(brokerError);
 
             // Both the domain and the code must match; the same code in another domain is ignored.
-            if ("UserServiceError".equals(error.getDomain())
+            if (UserServiceErrorConstants.DOMAIN.equals(error.getDomain())
                     && UserServiceErrorConstants.CODE_SESSION_EXPIRED.equals(error.getCode())) {
 
                 processBadSessionToken(sessionTokenUsedInRequest);
                 break;
             }
 
-            if ("UserServiceError".equals(error.getDomain())
+            if (UserServiceErrorConstants.DOMAIN.equals(error.getDomain())
                     && UserServiceErrorConstants.CODE_RESET_APP.equals(error.getCode())) {
 
                 processAppReset();
