@@ -102,14 +102,14 @@ public class GetAutoloadUseCase {
     private AutoloadInternal getOldestAutoload(final List<AutoloadInternal> autoloads) {
         // The comparison is strict, so among entries with equal creation times the first one in
         // the list wins. Every ACTIVE or INACTIVE entry needs a non-null creation time.
-        AutoloadInternal oldestactiveAutoload = null;
+        AutoloadInternal oldestActiveAutoload = null;
         AutoloadInternal oldestInactiveAutoload = null;
         // Entries whose status is neither ACTIVE nor INACTIVE are ignored.
         for (AutoloadInternal autoload : autoloads) {
             if ("ACTIVE".equals(autoload.getStatus())) {
-                if (oldestactiveAutoload == null ||
-                        oldestactiveAutoload.getCreatedAt().getTime() > autoload.getCreatedAt().getTime()) {
-                    oldestactiveAutoload = autoload;
+                if (oldestActiveAutoload == null ||
+                        oldestActiveAutoload.getCreatedAt().getTime() > autoload.getCreatedAt().getTime()) {
+                    oldestActiveAutoload = autoload;
                 }
             } else if ("INACTIVE".equals(autoload.getStatus())) {
                 if (oldestInactiveAutoload == null ||
@@ -118,8 +118,8 @@ public class GetAutoloadUseCase {
                 }
             }
         }
-        if (oldestactiveAutoload != null) {
-            return oldestactiveAutoload;
+        if (oldestActiveAutoload != null) {
+            return oldestActiveAutoload;
         } else {
             return oldestInactiveAutoload;
         }

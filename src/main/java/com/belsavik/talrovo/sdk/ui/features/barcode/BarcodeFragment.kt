@@ -274,8 +274,8 @@ internal class BarcodeFragment : BaseFragment() {
         // example, xdpi 300 at densityDpi 420 gives 0.71, so the fallback of 1.2992126 × 160 ×
         // 0.925 ≈ 192.3 dp is converted to pixels.
         val barcodeWidthInPixels: Float = if (DisplayMetrics.DENSITY_DEVICE_STABLE == displayMetrics.densityDpi) {
-            val measuredPpi = (displayMetrics.xdpi / displayMetrics.densityDpi).toDouble()
-            if (measuredPpi < 0.8 || measuredPpi > 1.2) {
+            val measuredToReportedDensityRatio = (displayMetrics.xdpi / displayMetrics.densityDpi).toDouble()
+            if (measuredToReportedDensityRatio < 0.8 || measuredToReportedDensityRatio > 1.2) {
                 // Measured is outside of 80-120% of reported, we'll use a fallback
                 val expectedPixelsPerInch = 1.2992126f * DisplayMetrics.DENSITY_DEFAULT * .925f
                 displayMetrics.dpToPx(expectedPixelsPerInch)
