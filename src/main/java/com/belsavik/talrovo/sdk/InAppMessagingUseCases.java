@@ -45,9 +45,7 @@ public class InAppMessagingUseCases {
         final GetMainMessageUseCase getMainMessageUseCase =
                 serviceLocator.get(GetMainMessageUseCase.class);
 
-        final UseCase<String> useCase = getMainMessageUseCase::getMainMessage;
-        // execute() simply calls getMainMessage on the calling thread, so this blocks until the
-        // message is returned.
-        return new UseCaseResult<>(useCase.execute());
+        // Runs on the calling thread, so this blocks until the message is returned.
+        return new UseCaseResult<>(getMainMessageUseCase.getMainMessage());
     }
 }

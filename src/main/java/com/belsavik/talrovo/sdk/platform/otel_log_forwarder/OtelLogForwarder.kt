@@ -39,7 +39,7 @@ class OtelLogForwarder: PlatformLogForwarder {
     override fun forwardLogs(body: String): JobResult<HttpResponse> {
         return runBlocking {
             try {
-                if (enabledTelemetryDataSender == false) {
+                if (!enabledTelemetryDataSender) {
                     return@runBlocking JobResult(
                         HttpResponse(
                             ByteArray(0),

@@ -110,8 +110,8 @@ internal class BarcodeFragment : BaseFragment() {
         indicateBarcodeLoading()
 
         nfcSuppression = NFCSuppression(requireActivity())
-        // The empty let only tests for non-null; a null preventer shows the error instead.
-        screenCapturePreventer?.let {  } ?: showErrorMessage(SDK_NOT_FOUND_ERROR_CODE)
+        // Without a preventer the SDK was not reached, so the error replaces the spinner.
+        if (screenCapturePreventer == null) showErrorMessage(SDK_NOT_FOUND_ERROR_CODE)
     }
 
     override fun onStart() {
