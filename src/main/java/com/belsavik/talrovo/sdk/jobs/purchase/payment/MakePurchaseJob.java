@@ -215,7 +215,7 @@ public class MakePurchaseJob {
                 // The two stored value server codes are turned into specific purchase error codes,
                 // and every other failure gets the mapper's default handling under the "purchase"
                 // label.
-                final HttpErrorMapper httpErrorMapper = new HttpErrorMapper.Builder("purchase")
+                final HttpErrorMapper httpErrorMapper = new HttpErrorMapper.Builder(PurchaseError.DOMAIN)
                         .addErrorMapping(
                                 "SVA_INSUFFICIENT_FUNDS",
                                 PurchaseError.CODE_INSUFFICIENT_FUNDS_IN_STORED_VALUE
